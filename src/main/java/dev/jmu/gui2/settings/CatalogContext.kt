@@ -1,0 +1,11 @@
+package dev.jmu.gui2.settings
+
+import dev.jmu.config.model.JmuSettingsEditor
+
+/**
+ * Bundles the draft under edit with the actions that act on it.
+ */
+internal data class CatalogContext(
+    val draft: JmuSettingsEditor,
+    val actions: RootCatalogActions,
+)
