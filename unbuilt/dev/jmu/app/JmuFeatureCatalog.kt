@@ -18,7 +18,7 @@ import dev.jmu.feature.EfficiencyHUD
 import dev.jmu.feature.EfficiencyTracker
 import dev.jmu.feature.EntityHitboxRenderer
 import dev.jmu.feature.FlowstateTracker
-import dev.jmu.feature.GemstoneHighlightRenderer
+import dev.jmu.feature.gemstone.GemstoneHighlightRender as GemstoneHighlightRenderer
 import dev.jmu.feature.GemstoneProfitHUD
 import dev.jmu.feature.GemstoneTracker
 import dev.jmu.feature.JasperPBManager
@@ -194,10 +194,10 @@ object JmuFeatureCatalog {
                 PopupDebugPreview.bindSettings(services)
             },
             initFeature("mayhem-provider") {
-                // The lambda reads CorpseDetector.mayhemPerk each time the provider is called, so
+                // The lambda reads CorpseDetector.getMayhemPerk() each time the provider is called, so
                 // MineshaftMayhemApi always gets the current value rather than one captured at
                 // startup.
-                MineshaftMayhemApi.setProvider { CorpseDetector.mayhemPerk }
+                MineshaftMayhemApi.setProvider { CorpseDetector.getMayhemPerk() }
             },
         )
 
@@ -241,7 +241,7 @@ object JmuFeatureCatalog {
                 GemstoneHighlightRenderer.onBlockOutline(context, outlineRenderState, services.settings.current.performance)
             },
             hudFeature("hud") { guiGraphics, services ->
-                if (GuiMoveScreen.isEditing()) return@hudFeature
+                if (GuiMoveScreen.isEditing) return@hudFeature
                 // This is reached only while GuiMoveScreen is not editing, so none of these
                 // overlays draw during layout editing.
                 DeployableRadiusRenderer.renderMistOverlay(guiGraphics, services.settings.current.wisp)

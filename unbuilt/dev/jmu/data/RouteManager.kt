@@ -19,14 +19,13 @@ object RouteManager {
 	/** Routes currently loaded into gameplay, in load order. */
 	private val loadedRouteStates = mutableListOf<LoadedRouteState>()
 
-	val routes: List<WaypointRoute>
+	val routes: MutableList<WaypointRoute>
 		get() = routeList
 
 	fun activeRouteStates(): List<LoadedRouteState> = loadedRouteStates
 
 	/** Single-route accessors referring to the first loaded route. */
-	val activeRoute: WaypointRoute?
-		get() = loadedRouteStates.firstOrNull()?.route
+	fun getActiveRoute(): WaypointRoute? = loadedRouteStates.firstOrNull()?.route
 
 	val currentIndex: Int
 		get() = loadedRouteStates.firstOrNull()?.currentIndex ?: 0

@@ -24,7 +24,7 @@ object EfficiencyTracker {
     private var snapshotProvider: () -> GameSnapshot = { GameSnapshot.EMPTY }
 
     val efficiency: Float get() = runtime.efficiency
-    val isTracking: Boolean get() = runtime.isTracking
+    fun isTracking(): Boolean = runtime.isTracking
 
     fun bindSettings(services: JmuServices) {
         settingsProvider = { services.settings.current.general }
@@ -38,7 +38,7 @@ object EfficiencyTracker {
         ClientReceiveMessageEvents.GAME.register { message, _ ->
             EfficiencyTrackerController.onGameMessage(
                 state = runtime,
-                text = message.string,
+                raw = message.string,
                 settings = settingsProvider(),
             )
         }

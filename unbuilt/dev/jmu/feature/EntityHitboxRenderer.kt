@@ -20,7 +20,7 @@ object EntityHitboxRenderer {
 
     fun render(cameraPos: class_243, settings: TimerSettings) {
         if (!settings.renderHitboxesInShafts) return
-        if (ServerIdDetector.getCurrentMineshaft() == null) return
+        if (ServerIdDetector.currentMineshaft == null) return
 
         val mc = class_310.method_1551()
         val level = mc.field_1687 ?: return

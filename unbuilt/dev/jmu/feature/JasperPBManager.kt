@@ -247,25 +247,20 @@ object JasperPBManager {
         // If currentMineshaft gives no summary type, the entry is filed under the Jasper key.
         val typeKey = summaryType?.key ?: ShaftPbType.JASPER.key
 
-        // Duration and deaths are zero and the sigil label marks the entry as a debug snapshot.
+        // Duration and gemstones are zero and the note marks the entry as a debug snapshot.
         val run = JasperRun(
             timestamp = now,
-            mineshaftType = typeKey,
-            durationMs = 0,
+            shaftTypeId = typeKey,
+            durationSeconds = 0,
+            totalGemstones = 0,
             lapisCorpses = if (tempState.initialLapisCount == -1) 0 else tempState.initialLapisCount,
             mineshaftMayhem = tempState.detectedMayhem,
             mineshaftEvent = tempState.detectedEvent,
             skyMallBuff = tempState.detectedSkyMall,
             skymallPerk = tempState.skymallPerk,
             mayhemPerk = tempState.mayhemPerk,
-            deaths = 0,
             frontLoaded = settings.frontLoaded,
-            goldenHandlePullDurationMs = 0L,
-            sigilEnabled = false,
-            sigilWaypointX = 0L,
-            sigilWaypointY = 0.0,
-            sigilWaypointZ = null,
-            sigilWaypointLabel = "Debug Snapshot"
+            note = "Debug Snapshot"
         )
         // The snapshot joins the real run history and is saved with it, so it can be removed with
         // deleteRun.

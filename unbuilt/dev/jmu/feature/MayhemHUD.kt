@@ -32,7 +32,7 @@ object MayhemHUD {
     }
 
     fun renderHud(guiGraphics: class_332, settings: WispSettings) {
-        if (ServerIdDetector.getCurrentMineshaft() == null) return
+        if (ServerIdDetector.currentMineshaft == null) return
 
         val activePerk = MineshaftMayhemApi.activePerk
 

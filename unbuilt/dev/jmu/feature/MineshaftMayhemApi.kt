@@ -18,5 +18,5 @@ object MineshaftMayhemApi {
      * Null outside a mineshaft whatever the provider reports.
      */
     val activePerk: String?
-        get() = if (ServerIdDetector.getCurrentMineshaft() == null) null else provider?.getActivePerk()
+        get() = if (ServerIdDetector.currentMineshaft == null) null else provider?.getActivePerk()
 }

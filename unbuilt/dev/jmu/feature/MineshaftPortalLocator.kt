@@ -118,7 +118,7 @@ object MineshaftPortalLocator {
         }
 
         val now = System.currentTimeMillis()
-        if (ServerIdDetector.getCurrentMineshaft() != null) {
+        if (ServerIdDetector.currentMineshaft != null) {
             reset()
             return
         }
@@ -164,9 +164,9 @@ object MineshaftPortalLocator {
 
         val pulse = ((sin(now / 220.0) + 1.0) * 0.5).toFloat()
         val targetVector = DirectionalHudSupport.projectToViewPlane(
-            playerPosition = McCompat.cameraPosition(camera),
-            targetPosition = target,
-            fallbackYaw = player.method_5705(1.0f)
+            origin = McCompat.cameraPosition(camera),
+            target = target,
+            yawDegrees = player.method_5705(1.0f)
         ) ?: return
 
         val dist = targetVector.distance
@@ -351,12 +351,12 @@ object MineshaftPortalLocator {
     }
 
     private fun extractPacketSample(packet: Any): ParticleSample? {
-        val x = packet.readNumber("getX", "x") ?: return null
-        val y = packet.readNumber("getY", "y") ?: return null
-        val z = packet.readNumber("getZ", "z") ?: return null
-        val count = (packet.readNumber("getCount", "count") ?: 1.0).coerceAtLeast(1.0)
+        val x = packet.readNumber("getX", "x", "method_11544") ?: return null
+        val y = packet.readNumber("getY", "y", "method_11547") ?: return null
+        val z = packet.readNumber("getZ", "z", "method_11546") ?: return null
+        val count = (packet.readNumber("getCount", "count", "method_11545") ?: 1.0).coerceAtLeast(1.0)
 
-        val particle = packet.readValue("getParticle", "particle", "getParticleOptions")
+        val particle = packet.readValue("getParticle", "particle", "getParticleOptions", "method_11551")
         val signature = if (particle != null) particleSignature(particle) else "unknown"
         val weight = count * particleWeightBoost(signature)
 
@@ -461,7 +461,8 @@ object MineshaftPortalLocator {
     private fun lerpColorChannel(t: Float, start: Int, end: Int): Int =
         (start + ((end - start) * t)).toInt().coerceIn(0, 255)
 
-    // Particle packets are read reflectively by accessor name.
+    // Particle packets are read reflectively by accessor name: mapped, record-style, then the
+    // intermediary name the game has at run time.
     private fun Any.readNumber(vararg methodNames: String): Double? {
         for (methodName in methodNames) {
             (invokeZeroArg(methodName) as? Number)?.let { return it.toDouble() }

@@ -43,14 +43,14 @@ object MineshaftSpawnTimer {
 
     fun getAvgSpawnTime(): Double =
         MineshaftSpawnTimerSupport.averageSpawnTime(
-            spawnCount = runtime.spawnsInSession,
-            totalSpawnTime = runtime.totalSpawnTimeInSession,
+            spawnsInSession = runtime.spawnsInSession,
+            totalSpawnTimeInSession = runtime.totalSpawnTimeInSession,
         )
 
     fun getShaftsPerHour(): Double =
         MineshaftSpawnTimerSupport.shaftsPerHour(
-            shaftCount = runtime.spawnsInSession,
-            sessionStartTime = runtime.sessionTimerStart,
+            spawnsInSession = runtime.spawnsInSession,
+            sessionTimerStart = runtime.sessionTimerStart,
         )
 
     fun getShaftCount(): Int = runtime.shaftCount
@@ -64,7 +64,7 @@ object MineshaftSpawnTimer {
     fun init() {
         ClientPlayConnectionEvents.JOIN.register { _, _, _ ->
             runtime.inGlaciteTunnels = false
-            MineshaftSpawnTimerController.startTracking(runtime, class_310.method_1551(), log = true)
+            MineshaftSpawnTimerController.startTracking(runtime, class_310.method_1551(), force = true)
         }
 
         ClientTickEvents.END_CLIENT_TICK.register { client ->
@@ -97,8 +97,8 @@ object MineshaftSpawnTimer {
                             .then(
                                 ClientCommandManager.literal("mineshaft")
                                     .executes {
-                                        // Same restart as on join, with logging.
-                                        MineshaftSpawnTimerController.startTracking(runtime, class_310.method_1551(), log = true)
+                                        // Same forced restart as on join.
+                                        MineshaftSpawnTimerController.startTracking(runtime, class_310.method_1551(), force = true)
                                         1
                                     }
                             )

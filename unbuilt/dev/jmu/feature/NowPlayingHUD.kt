@@ -24,10 +24,10 @@ object NowPlayingHUD {
      * change between frames.
      */
     fun baseWidth(): Float = NowPlayingHudSupport.baseWidth(
-        displayMode = settingsProvider().nowPlayingDisplayMode,
+        mode = settingsProvider().nowPlayingDisplayMode,
         track = NowPlayingDetector.currentTrack(),
         baseHeight = baseHeight(),
-        fullTextWidth = { mc.field_1772.method_1727(it).toFloat() }
+        titleWidth = { mc.field_1772.method_1727(it).toFloat() }
     )
 
     fun baseHeight(): Float = NowPlayingHudSupport.baseHeight(settingsProvider().nowPlayingDisplayMode)
@@ -63,7 +63,7 @@ object NowPlayingHUD {
         now: Long = System.currentTimeMillis()
     ) {
         NowPlayingHudRender.renderCard(
-            runtime = runtime,
+            state = runtime,
             guiGraphics = guiGraphics,
             mc = mc,
             settings = settingsProvider(),

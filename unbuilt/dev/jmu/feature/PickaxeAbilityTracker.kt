@@ -89,20 +89,20 @@ object PickaxeAbilityTracker {
         PickaxeAbilityHud.render(
             state = state,
             guiGraphics = guiGraphics,
-            settings = performanceSettingsProvider(),
+            performanceSettings = performanceSettingsProvider(),
             campfireSettings = campfireSettingsProvider(),
         )
     }
 
     fun isCooldownHudActive(): Boolean = PickaxeAbilityHud.visibility(
         state = state,
-        settings = performanceSettingsProvider(),
+        performanceSettings = performanceSettingsProvider(),
         campfireSettings = campfireSettingsProvider(),
     ).cooldownTextVisible
 
     fun isDurationHudActive(): Boolean = PickaxeAbilityHud.visibility(
         state = state,
-        settings = performanceSettingsProvider(),
+        performanceSettings = performanceSettingsProvider(),
         campfireSettings = campfireSettingsProvider(),
     ).durationTextVisible
 

@@ -28,8 +28,8 @@ object PickaxeSkymallStateTracker {
             services.configStore.update { current ->
                 current.copy(
                     performance = current.performance.copy(
-                        skymallBuffName = name,
-                        skymallActiveUntilMs = activeUntilMs,
+                        lastSkymallPerkName = name,
+                        lastSkymallPerkUntilMs = activeUntilMs,
                     )
                 )
             }
@@ -40,8 +40,8 @@ object PickaxeSkymallStateTracker {
             services.configStore.update { current ->
                 current.copy(
                     performance = current.performance.copy(
-                        skymallBuffName = "",
-                        skymallActiveUntilMs = 0L,
+                        lastSkymallPerkName = "",
+                        lastSkymallPerkUntilMs = 0L,
                     )
                 )
             }
@@ -73,21 +73,19 @@ object PickaxeSkymallStateTracker {
         return PickaxeSkymallStateController.cooldownMultiplier(state, nowMs)
     }
 
-    fun getRawCurrentBuff(): SkymallBuff? {
-        return PickaxeSkymallStateController.rawCurrentBuff(state)
-    }
+    val rawCurrentBuff: SkymallBuff?
+        get() = PickaxeSkymallStateController.rawCurrentBuff(state)
 
-    fun getCurrentBuff(): SkymallBuff? {
-        return PickaxeSkymallStateController.currentBuff(state)
-    }
+    val currentBuff: SkymallBuff?
+        get() = PickaxeSkymallStateController.currentBuff(state)
 
-    fun getActiveUntilMs(): Long = state.activeUntilMs
+    val activeUntilMs: Long get() = state.activeUntilMs
 
     /**
      * A buff whose activeUntilMs equals nowMs counts as expired. A known end time with no resolved
      * buff also hides the HUD.
      */
-    fun isHudActive(nowMs: Long = System.currentTimeMillis()): Boolean = state.activeUntilMs > nowMs && getCurrentBuff() != null
+    fun isHudActive(nowMs: Long = System.currentTimeMillis()): Boolean = state.activeUntilMs > nowMs && currentBuff != null
 
     fun isOnMiningIsland(): Boolean = state.isOnMiningIsland
 

@@ -115,11 +115,11 @@ object PopupDebugPreview {
         // scale can fall outside that range.
         val layout = MineshaftSpawnTimerHud.buildPopupLayout(
             font = font,
-            screenW = mc.method_22683().method_4486(),
-            screenH = mc.method_22683().method_4502(),
+            screenWidth = mc.method_22683().method_4486(),
+            screenHeight = mc.method_22683().method_4502(),
             wisp = wisp,
-            coordinate = 2.1,
-            scale = wisp.shaftSpawnPopupScale.coerceIn(0.6f, 2.5f) * HudScaleCap.factor(mc),
+            lastSpawnDuration = 2.1,
+            baseScale = wisp.shaftSpawnPopupScale.coerceIn(0.6f, 2.5f) * HudScaleCap.factor(mc),
         ) ?: return
         MineshaftSpawnTimerHud.renderPopupLayout(
             guiGraphics,
@@ -142,13 +142,13 @@ object PopupDebugPreview {
         // strings are fixed sample content.
         val layout = CorpseDetectorHud.buildPopupLayout(
             font = font,
-            screenW = mc.method_22683().method_4486(),
-            screenH = mc.method_22683().method_4502(),
+            screenWidth = mc.method_22683().method_4486(),
+            screenHeight = mc.method_22683().method_4502(),
             wisp = wisp,
-            corpseCounts = corpseCounts,
-            emissaryName = "Mining Fortune",
-            emissaryBuff = "Better Together",
-            scale = wisp.corpsePopupScale.coerceIn(0.6f, 2.5f) * HudScaleCap.factor(mc),
+            counts = corpseCounts,
+            mayhemPerk = "Mining Fortune",
+            event = "Better Together",
+            baseScale = wisp.corpsePopupScale.coerceIn(0.6f, 2.5f) * HudScaleCap.factor(mc),
         ) ?: return
         CorpseDetectorHud.renderPopupLayout(
             guiGraphics,
@@ -172,11 +172,11 @@ object PopupDebugPreview {
         val names = qol.trackedGrieferNames.ifEmpty { listOf("BadMiner", "TunnelTroll") }
         val layout = GrieferTrackerHud.buildPopupLayout(
             font = font,
-            screenW = mc.method_22683().method_4486(),
-            screenH = mc.method_22683().method_4502(),
+            screenWidth = mc.method_22683().method_4486(),
+            screenHeight = mc.method_22683().method_4502(),
             settings = qol,
             names = names,
-            scale = qol.grieferPopupScale.coerceIn(0.6f, 2.5f) * HudScaleCap.factor(mc),
+            baseScale = qol.grieferPopupScale.coerceIn(0.6f, 2.5f) * HudScaleCap.factor(mc),
         )
         GrieferTrackerHud.renderPopupLayout(
             guiGraphics,
@@ -197,10 +197,10 @@ object PopupDebugPreview {
         val font = mc.field_1772
         val layout = TrackLastLobbyHud.buildPopupLayout(
             font = font,
-            screenW = mc.method_22683().method_4486(),
-            screenH = mc.method_22683().method_4502(),
+            screenWidth = mc.method_22683().method_4486(),
+            screenHeight = mc.method_22683().method_4502(),
             settings = qol,
-            scale = qol.trackLastLobbyPopupScale.coerceIn(0.6f, 2.5f) * HudScaleCap.factor(mc),
+            baseScale = qol.trackLastLobbyPopupScale.coerceIn(0.6f, 2.5f) * HudScaleCap.factor(mc),
         )
         TrackLastLobbyHud.renderPopupLayout(
             guiGraphics,
@@ -229,14 +229,14 @@ object PopupDebugPreview {
         // separate compensation argument.
         val layout = CountdownPopupHud.buildLayout(
             font = font,
-            screenW = mc.method_22683().method_4486(),
-            screenH = mc.method_22683().method_4502(),
+            screenWidth = mc.method_22683().method_4486(),
+            screenHeight = mc.method_22683().method_4502(),
             text = text,
             color = color,
-            xSetting = placement.x(),
-            ySetting = placement.y(),
-            userScale = placement.scale(),
-            compensation = HudScaleCap.factor(mc),
+            x = placement.x(),
+            y = placement.y(),
+            popupScale = placement.scale(),
+            baseScale = HudScaleCap.factor(mc),
         )
         CountdownPopupHud.render(
             guiGraphics,

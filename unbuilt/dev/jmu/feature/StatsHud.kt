@@ -58,7 +58,7 @@ object StatsHud {
 
         StatsHudRender.render(
             guiGraphics = guiGraphics,
-            client = class_310.method_1551(),
+            mc = class_310.method_1551(),
             general = general,
             lines = lines,
         )
@@ -79,16 +79,16 @@ object StatsHud {
     }
 
     /**
-     * hasBreaks is true once at least one shaft has been counted.
+     * hasShaftStats is true once at least one shaft has been counted.
      */
     private fun captureSnapshot() = StatsHudSnapshot(
-        hasBreaks = MineshaftSpawnTimer.shaftCount > 0,
-        lastSpawnTime = MineshaftSpawnTimer.lastSpawnAtMs,
-        avgSpawnTime = MineshaftSpawnTimer.avgSpawnTime,
-        shaftsPerHour = MineshaftSpawnTimer.shaftsPerHour,
-        shaftCount = MineshaftSpawnTimer.shaftCount,
-        lastBreakDuration = MineshaftSpawnTimer.lastSpawnDuration,
-        isOnShaftStatsIsland = MiningIslandTracker.isOnShaftStatsIsland,
-        isInMineshaft = ServerIdDetector.currentMineshaft != null,
+        hasShaftStats = MineshaftSpawnTimer.getShaftCount() > 0,
+        lastSpawnAtMs = MineshaftSpawnTimer.getLastSpawnAtMs(),
+        avgSpawnTime = MineshaftSpawnTimer.getAvgSpawnTime(),
+        shaftsPerHour = MineshaftSpawnTimer.getShaftsPerHour(),
+        shaftCount = MineshaftSpawnTimer.getShaftCount(),
+        lastSpawnDuration = MineshaftSpawnTimer.getLastSpawnDuration(),
+        onStatsIsland = MiningIslandTracker.isOnShaftStatsIsland(),
+        inMineshaft = ServerIdDetector.currentMineshaft != null,
     )
 }

@@ -50,7 +50,7 @@ class GuiMoveScreen(
     private val nowPlayingPreviewTrack = NowPlayingDetector.NowPlayingInfo(
         title = "Sample Track",
         artist = "Sample Artist",
-        artUrl = null,
+        albumArtBase64 = null,
         durationMs = 210_000,
         progressMs = 54_000,
         isPlaying = false
@@ -141,7 +141,7 @@ class GuiMoveScreen(
             // These three draw their own scaled previews and return before the pose transform
             // below.
             if (name == "Performance HUD") {
-                PerformanceHUD.renderPreviewScaled(g, rx, ry, scale)
+                PerformanceHUD.renderPreviewScaled(g, rx.toFloat(), ry.toFloat(), scale)
                 return
             }
             if (name == "Now Playing HUD") {
@@ -150,7 +150,7 @@ class GuiMoveScreen(
                 return
             }
             if (name == "Skymall HUD") {
-                PerformanceHudRender.renderSkymallPreview(g, rx, ry, scale)
+                PerformanceHudRender.renderSkymallPreview(g, rx.toFloat(), ry.toFloat(), scale)
                 return
             }
             val pose = g.method_51448()
@@ -424,8 +424,11 @@ class GuiMoveScreen(
         private var sessionViewMode = 1 // persists across re-opens within a session
 
         @JvmStatic
+        @get:JvmName("editingFlag")
         var isEditing = false
             private set
+
+        fun isEditing() = isEditing
     }
 
     /**
@@ -464,7 +467,7 @@ class GuiMoveScreen(
             "Gemstone Profits" -> GemstoneTracker.rollingProfit > 0 || JasperPBManager.isTracking
             "Efficiency HUD" -> EfficiencyTracker.isTracking()
             "Stopwatch" -> true
-            "Mayhem HUD" -> MineshaftMayhemApi.getActivePerk() != null
+            "Mayhem HUD" -> MineshaftMayhemApi.activePerk != null
             "Stats HUD" -> StatsHud.isActivelyRendering()
             "Timer" -> StopwatchTimer.isTimerActive() || WillOWispTimer.isHudActive()
             "Pristine Display" -> true
@@ -796,7 +799,7 @@ class GuiMoveScreen(
                         }
                     }
 
-                    "Performance HUD" -> PerformanceHUD.renderLiveAt(g, "Performance HUD", el.x, el.y, el.currentScale())
+                    "Performance HUD" -> PerformanceHUD.renderLiveAt(g, "Performance HUD", el.x.toFloat(), el.y.toFloat(), el.currentScale())
 
                     "Efficiency HUD" -> EfficiencyHUD.render(g)
 
@@ -839,7 +842,7 @@ class GuiMoveScreen(
                         }
                     }
 
-                    "Skymall HUD" -> PerformanceHUD.renderLiveAt(g, el.name, el.x, el.y, el.currentScale())
+                    "Skymall HUD" -> PerformanceHUD.renderLiveAt(g, el.name, el.x.toFloat(), el.y.toFloat(), el.currentScale())
                 }
                 el.renderOutline(g, mouseX, mouseY, BORDER_ACTIVE, BORDER_ACTIVE_HOVER)
             }
@@ -1047,8 +1050,8 @@ class GuiMoveScreen(
         isEditing = false
         LegacyConfigStore.save()
         // The pending tab and section are set before the screen is constructed.
-        JMUConfigScreen2.setPendingInitialTab(el.settingTab)
-        JMUConfigScreen2.setPendingInitialSection(el.settingSection)
+        JMUConfigScreen2.pendingInitialTab = el.settingTab
+        JMUConfigScreen2.pendingInitialSection = el.settingSection
         field_22787?.method_1507(JMUConfigScreen2(null))
     }
 

@@ -58,47 +58,47 @@ class JMUConfigScreen2(private val parent: class_437? = null) : class_437(class_
         draftSession = ConfigDraftSession(LegacyConfigStore)
         val settings = draftSession.editor
         val component = RootComponent(
-            textRenderer = field_22793,
-            settings = settings,
-            onOpenRouteManager = {
+            font = field_22793,
+            draft = settings,
+            onOpenFolder = {
                 client?.method_1507(RouteManagerScreen2(this))
             },
-            onOpenGuiMove = {
+            onMoveGui = {
                 draftSession.applyAndSave()
                 // Use v1 GuiMoveScreen for HUD element editing
                 client?.method_1507(GuiMoveScreen(this) { draftSession.reloadFromStore() })
             },
-            onEditCorpseAlertPopup = {
+            onOpenCorpsePopupCustomizer = {
                 client?.method_1507(PopupCustomizeScreen(this, draftSession.editor, PopupCustomizeScreen.Page.CORPSE))
             },
-            onEditShaftSpawnPopup = {
+            onOpenShaftSpawnPopupCustomizer = {
                 client?.method_1507(PopupCustomizeScreen(this, draftSession.editor, PopupCustomizeScreen.Page.SHAFT_SPAWN))
             },
-            onEditGrieferPopup = {
+            onOpenGrieferPopupCustomizer = {
                 client?.method_1507(PopupCustomizeScreen(this, draftSession.editor, PopupCustomizeScreen.Page.GRIEFER))
             },
-            onEditQuickSwitchPopup = {
+            onOpenPopupCustomizer = {
                 client?.method_1507(PopupCustomizeScreen(this, draftSession.editor))
             },
-            onEditQuickSwitchPopupDuration = {
+            onOpenPopupTicks = {
                 rootComponent?.let { root ->
                     root.setActiveTab(dev.jmu.gui2.components.TabId.GENERAL)
                     root.navigateToSection("Popup Duration")
                 }
             },
-            onEditLastLobbyPopup = {
+            onOpenLastLobbyPopupCustomizer = {
                 client?.method_1507(PopupCustomizeScreen(this, draftSession.editor, PopupCustomizeScreen.Page.LAST_LOBBY))
             },
-            onEditCampfirePopup = {
+            onOpenCampfirePopupCustomizer = {
                 client?.method_1507(PopupCustomizeScreen(this, draftSession.editor, PopupCustomizeScreen.Page.CAMPFIRE))
             },
-            onEditPickaxeAbilityPopup = {
+            onOpenAbilityPopupCustomizer = {
                 client?.method_1507(PopupCustomizeScreen(this, draftSession.editor, PopupCustomizeScreen.Page.PICKAXE_ABILITY))
             },
-            onEditWispPopup = {
+            onOpenWispPopupCustomizer = {
                 client?.method_1507(PopupCustomizeScreen(this, draftSession.editor, PopupCustomizeScreen.Page.WISP))
             },
-            onResetToDefaults = {
+            onResetDraft = {
                 draftSession.resetToDefaults()
             }
         )
@@ -116,8 +116,8 @@ class JMUConfigScreen2(private val parent: class_437? = null) : class_437(class_
         val constrained = dev.jmu.gui2.layout.ConstrainedBox(
             maxW = min(960, (this.field_22789 - 40).coerceAtLeast(1)),
             maxH = min(540, (this.field_22790 - 40).coerceAtLeast(1)),
-            prefW = 520,
-            prefH = 340,
+            minW = 520,
+            minH = 340,
             child = component
         )
         // Kept so render can update its caps; the 960x540 caps set above are replaced by 750x480
@@ -133,7 +133,7 @@ class JMUConfigScreen2(private val parent: class_437? = null) : class_437(class_
         // Rendering is handled in method_25394 (render)
     }
 
-    protected fun method_57734(ctx: class_332) {
+    override fun method_57734(ctx: class_332) {
         // No-op background rendering (matches method_25420)
     }
 

@@ -23,7 +23,7 @@ class JasperPBHistoryScreen2(
     private var root: LayoutNode? = null
     private var constrainedRoot: dev.jmu.gui2.layout.ConstrainedBox? = null
 
-    private val guiScaleLock = GuiScaleLock(desired = 2)
+    private val guiScaleLock = GuiScaleLock(targetScale = 2)
 
     /**
      * Kept outside the component so that a rebuilt root in init starts on the page the user last
@@ -45,13 +45,13 @@ class JasperPBHistoryScreen2(
 
     override fun method_25426() {
         super.method_25426()
-        if (!closing) guiScaleLock.apply(minecraftClient = this.field_22787)
+        if (!closing) guiScaleLock.apply(client = this.field_22787)
 
         val root = JasperPBHistoryRootComponent(
             font = this.field_22793,
-            onClose = { this.method_25419() },
+            onBack = { this.method_25419() },
             initialPage = currentPage,
-            onPageChange = { p -> currentPage = p },
+            onPageChanged = { p -> currentPage = p },
         )
 
         // Panel is the screen minus a 20 px margin per side, capped at 750x480 and never below
@@ -82,12 +82,12 @@ class JasperPBHistoryScreen2(
             y = r.y,
             w = r.w,
             h = r.h,
-            screenWidth = this.field_22789,
-            screenHeight = this.field_22790,
-            padLeftPx = hudHolePadLeftPx,
-            padTopPx = hudHolePadTopPx,
-            padRightPx = hudHolePadRightPx,
-            padBottomPx = hudHolePadBottomPx,
+            screenScaledWidth = this.field_22789,
+            screenScaledHeight = this.field_22790,
+            maskPaddingLeft = hudHolePadLeftPx,
+            maskPaddingTop = hudHolePadTopPx,
+            maskPaddingRight = hudHolePadRightPx,
+            maskPaddingBottom = hudHolePadBottomPx,
         )
 
         Gui2RenderProc.drawBackgroundDim(ctx, this.field_22789, this.field_22790)
@@ -115,12 +115,12 @@ class JasperPBHistoryScreen2(
             y = r.y,
             w = r.w,
             h = r.h,
-            screenWidth = this.field_22789,
-            screenHeight = this.field_22790,
-            padLeftPx = hudHolePadLeftPx,
-            padTopPx = hudHolePadTopPx,
-            padRightPx = hudHolePadRightPx,
-            padBottomPx = hudHolePadBottomPx,
+            screenScaledWidth = this.field_22789,
+            screenScaledHeight = this.field_22790,
+            maskPaddingLeft = hudHolePadLeftPx,
+            maskPaddingTop = hudHolePadTopPx,
+            maskPaddingRight = hudHolePadRightPx,
+            maskPaddingBottom = hudHolePadBottomPx,
         )
     }
 
@@ -187,7 +187,7 @@ class JasperPBHistoryScreen2(
         }
 
         mc.method_1507(parent)
-        guiScaleLock.restore(minecraftClient = mc)
+        guiScaleLock.restore(client = mc)
     }
 
     /**

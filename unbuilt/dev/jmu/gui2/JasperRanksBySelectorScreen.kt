@@ -72,10 +72,10 @@ class JasperRanksBySelectorScreen(
             w = panelW,
             h = panelH,
             radius = panelRadius,
-            fillColorA = 0xF0111827.toInt(),
-            fillColorB = 0xB8476996.toInt(),
-            fillAlpha = 1.0f,
-            shadowStrength = 0.7f
+            fillArgb = 0xF0111827.toInt(),
+            borderArgb = 0xB8476996.toInt(),
+            borderPx = 1.0f,
+            feather = 0.7f
         )
 
         val font = this.field_22793
@@ -94,8 +94,8 @@ class JasperRanksBySelectorScreen(
 
         // List panel with rounded corners
         RenderPrimitives.drawRoundedPanel(ctx, listX, listY, listW, listH, 10f,
-            fillColorA = 0xFF0C1220.toInt(), fillColorB = 0xB8476996.toInt(), fillAlpha = 1f,
-            shadowStrength = 0.7f)
+            fillArgb = 0xFF0C1220.toInt(), borderArgb = 0xB8476996.toInt(), borderPx = 1f,
+            feather = 0.7f)
 
         val contentH = options.size * rowH
         // The 2 px are the 1 px inset at top and bottom. Five rows make 110 px, which fits in 218
@@ -133,11 +133,11 @@ class JasperRanksBySelectorScreen(
             w = doneW,
             h = doneH,
             radius = 6f,
-            fillColorA = if (hover) 0xFF4A80EF.toInt() else 0xFF3567D8.toInt(),
-            fillColorB = if (hover) 0xFF345FBA.toInt() else 0xFF2B4EA2.toInt(),
-            fillColorC = 0xFF7FB3FF.toInt(),
-            fillAlpha = 1.0f,
-            shadowStrength = 0.7f
+            fillTopArgb = if (hover) 0xFF4A80EF.toInt() else 0xFF3567D8.toInt(),
+            fillBottomArgb = if (hover) 0xFF345FBA.toInt() else 0xFF2B4EA2.toInt(),
+            borderArgb = 0xFF7FB3FF.toInt(),
+            borderPx = 1.0f,
+            feather = 0.7f
         )
 
         Gui2Text.drawCentered(ctx, font, "Done", doneX + doneW / 2, doneY + (doneH - font.field_2000) / 2, -1)

@@ -64,7 +64,7 @@ class PopupCustomizeScreen(
     /**
      * These are sample counts used only to fill the corpse preview.
      */
-    private val sampleCounts = CorpseCounts(lapis = 2, rubies = 1, mithril = 1, peridot = 1)
+    private val sampleCounts = CorpseCounts(lapis = 2, umber = 1, tungsten = 1, vanguard = 1)
 
     /**
      * pages, not Page.entries, is what pageIndex indexes into, so a page's position here can
@@ -492,15 +492,15 @@ class PopupCustomizeScreen(
             font = field_22793,
             screenWidth = field_22789,
             screenHeight = field_22790,
-            wispSettings = WispSettings(
+            wisp = WispSettings(
                 shaftSpawnPopupX = draft.shaftSpawnPopupX,
                 shaftSpawnPopupY = draft.shaftSpawnPopupY,
                 shaftSpawnPopupScale = draft.shaftSpawnPopupScale,
                 shaftSpawnPopupText = draft.shaftSpawnPopupText,
                 shaftSpawnPopupColor = draft.shaftSpawnPopupColor,
             ),
-            sampleDistance = 2.1,
-            scale = draft.shaftSpawnPopupScale.coerceIn(0.6f, 2.5f),
+            lastSpawnDuration = 2.1,
+            baseScale = draft.shaftSpawnPopupScale.coerceIn(0.6f, 2.5f),
         )
     }
 
@@ -509,7 +509,7 @@ class PopupCustomizeScreen(
             font = field_22793,
             screenWidth = field_22789,
             screenHeight = field_22790,
-            wispSettings = WispSettings(
+            wisp = WispSettings(
                 corpsePopupShowCorpses = draft.corpsePopupShowCorpses,
                 corpsePopupShowMayhem = draft.corpsePopupShowMayhem,
                 corpsePopupShowEvent = draft.corpsePopupShowEvent,
@@ -524,9 +524,9 @@ class PopupCustomizeScreen(
                 corpsePopupEventColor = draft.corpsePopupEventColor,
             ),
             counts = sampleCounts,
-            eventType = "Mining Fortune",
-            mayhemLine = "Better Together",
-            scale = draft.corpsePopupScale.coerceIn(0.6f, 2.5f),
+            mayhemPerk = "Mining Fortune",
+            event = "Better Together",
+            baseScale = draft.corpsePopupScale.coerceIn(0.6f, 2.5f),
         )
     }
 
@@ -545,9 +545,9 @@ class PopupCustomizeScreen(
             font = field_22793,
             screenWidth = field_22789,
             screenHeight = field_22790,
-            qolSettings = qolSettings,
-            trackedNames = draft.trackedGrieferNames.ifEmpty { listOf("BadMiner", "TunnelTroll", "LobbyGriefer") },
-            scale = draft.grieferPopupScale.coerceIn(0.6f, 2.5f),
+            settings = qolSettings,
+            names = draft.trackedGrieferNames.ifEmpty { listOf("BadMiner", "TunnelTroll", "LobbyGriefer") },
+            baseScale = draft.grieferPopupScale.coerceIn(0.6f, 2.5f),
         )
     }
 
@@ -563,8 +563,8 @@ class PopupCustomizeScreen(
             font = field_22793,
             screenWidth = field_22789,
             screenHeight = field_22790,
-            qolSettings = qolSettings,
-            scale = draft.trackLastLobbyPopupScale.coerceIn(0.6f, 2.5f),
+            settings = qolSettings,
+            baseScale = draft.trackLastLobbyPopupScale.coerceIn(0.6f, 2.5f),
         )
     }
 
@@ -573,14 +573,14 @@ class PopupCustomizeScreen(
             font = field_22793,
             screenWidth = field_22789,
             screenHeight = field_22790,
-            generalSettings = GeneralSettings(
+            settings = GeneralSettings(
                 littlefootPopupX = draft.littlefootPopupX,
                 littlefootPopupY = draft.littlefootPopupY,
                 littlefootPopupScale = draft.littlefootPopupScale,
                 littlefootPopupText = draft.littlefootPopupText,
                 littlefootPopupColor = draft.littlefootPopupColor,
             ),
-            scale = draft.littlefootPopupScale.coerceIn(0.6f, 2.5f),
+            baseScale = draft.littlefootPopupScale.coerceIn(0.6f, 2.5f),
         )
     }
 
@@ -596,8 +596,8 @@ class PopupCustomizeScreen(
             color = if (countdownVariant) draft.campfirePopupCountdownColor else draft.campfirePopupFinalColor,
             x = draft.campfirePopupX,
             y = draft.campfirePopupY,
-            scale = draft.campfirePopupScale,
-            mirrorScale = 1.0f,
+            popupScale = draft.campfirePopupScale,
+            baseScale = 1.0f,
         )
     }
 
@@ -610,8 +610,8 @@ class PopupCustomizeScreen(
             color = if (countdownVariant) draft.abilityPopupCountdownColor else draft.abilityPopupFinalColor,
             x = draft.abilityPopupX,
             y = draft.abilityPopupY,
-            scale = draft.abilityPopupScale,
-            mirrorScale = 1.0f,
+            popupScale = draft.abilityPopupScale,
+            baseScale = 1.0f,
         )
     }
 
@@ -624,8 +624,8 @@ class PopupCustomizeScreen(
             color = if (countdownVariant) draft.wispPopupCountdownColor else draft.wispPopupFinalColor,
             x = draft.wispPopupX,
             y = draft.wispPopupY,
-            scale = draft.wispPopupScale,
-            mirrorScale = 1.0f,
+            popupScale = draft.wispPopupScale,
+            baseScale = 1.0f,
         )
     }
 
@@ -937,7 +937,7 @@ class PopupCustomizeScreen(
             Page.CAMPFIRE -> TabId.MINESHAFTS to "Campfire"
             Page.PICKAXE_ABILITY -> TabId.GENERAL to "Pickaxe Ability HUD"
             Page.WISP -> TabId.GENERAL to "Wisp Config"
-            Page.LITTLEFOOT -> TabId.EXTRAS to "Mineshafts"
+            Page.LITTLEFOOT -> TabId.EXTRAS to "Shafting"
         }
 
         // When this screen was opened from the config screen, it returns there and scrolls to the

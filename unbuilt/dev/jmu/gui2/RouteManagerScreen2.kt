@@ -44,10 +44,10 @@ class RouteManagerScreen2(private val parent: class_437? = null) : class_437(cla
         guiScaleLock.apply(field_22787)
 
         val panel = RouteManagerRootComponent(
-            textRenderer = field_22793,
-            onClose = { method_25419() },
+            font = field_22793,
+            onBack = { method_25419() },
             initialSelectedRouteName = sessionSelectedRouteName,
-            onSessionSelectedChanged = { n -> sessionSelectedRouteName = n },
+            onSelectedRouteChanged = { n -> sessionSelectedRouteName = n },
         )
 
         val preferredW = 960
@@ -78,14 +78,14 @@ class RouteManagerScreen2(private val parent: class_437? = null) : class_437(cla
         HudOcclusionMask.setRect(
             panelRect.x, panelRect.y, panelRect.w, panelRect.h,
             this.field_22789, this.field_22790,
-            hudHolePadLeftPx = hudHolePadLeftPx,
-            hudHolePadTopPx = hudHolePadTopPx,
-            hudHolePadRightPx = hudHolePadRightPx,
-            hudHolePadBottomPx = hudHolePadBottomPx
+            maskPaddingLeft = hudHolePadLeftPx,
+            maskPaddingTop = hudHolePadTopPx,
+            maskPaddingRight = hudHolePadRightPx,
+            maskPaddingBottom = hudHolePadBottomPx
         )
 
         // Full-screen dim only (no blur pass).
-        Gui2RenderProc.drawBackgroundDim(context, width = this.field_22789, height = this.field_22790)
+        Gui2RenderProc.drawBackgroundDim(context, w = this.field_22789, h = this.field_22790)
 
         // Panel
         if (root == null) method_25426()
@@ -108,10 +108,10 @@ class RouteManagerScreen2(private val parent: class_437? = null) : class_437(cla
         HudOcclusionMask.setRect(
             panelRect.x, panelRect.y, panelRect.w, panelRect.h,
             this.field_22789, this.field_22790,
-            hudHolePadLeftPx = hudHolePadLeftPx,
-            hudHolePadTopPx = hudHolePadTopPx,
-            hudHolePadRightPx = hudHolePadRightPx,
-            hudHolePadBottomPx = hudHolePadBottomPx
+            maskPaddingLeft = hudHolePadLeftPx,
+            maskPaddingTop = hudHolePadTopPx,
+            maskPaddingRight = hudHolePadRightPx,
+            maskPaddingBottom = hudHolePadBottomPx
         )
     }
     override fun method_25402(click: class_11909, doubled: Boolean): Boolean {

@@ -76,16 +76,16 @@ class ShaftPbTypeSelectorScreen(
         val pad = 14
 
         RenderPrimitives.drawRoundedPanel(
-            context = context,
+            ctx = context,
             x = px,
             y = py,
             w = panelW,
             h = panelH,
             radius = 12f,
-            fill = 0xF0111827.toInt(),
-            stroke = 0xB8476996.toInt(),
-            textScale = 1f,
-            alpha = 0.7f
+            fillArgb = 0xF0111827.toInt(),
+            borderArgb = 0xB8476996.toInt(),
+            borderPx = 1f,
+            feather = 0.7f
         )
 
         // Title
@@ -104,16 +104,16 @@ class ShaftPbTypeSelectorScreen(
 
         // List card
         RenderPrimitives.drawRoundedPanel(
-            context = context,
+            ctx = context,
             x = listX,
             y = listY,
             w = listW,
             h = listH,
             radius = 10f,
-            fill = 0xFF0C1220.toInt(),
-            stroke = 0xB8476996.toInt(),
-            textScale = 1f,
-            alpha = 0.7f
+            fillArgb = 0xFF0C1220.toInt(),
+            borderArgb = 0xB8476996.toInt(),
+            borderPx = 1f,
+            feather = 0.7f
         )
 
         // Compute max scroll
@@ -147,17 +147,17 @@ class ShaftPbTypeSelectorScreen(
         val hoverDone = isIn(mouseX, mouseY, doneX, doneY, doneW, doneH)
 
         RenderPrimitives.drawRoundedPanelGradient(
-            context = context,
+            ctx = context,
             x = doneX,
             y = doneY,
             w = doneW,
             h = doneH,
             radius = 6f,
-            topStart = if (hoverDone) 0xFF4A80EF.toInt() else 0xFF3567D8.toInt(),
-            topEnd = if (hoverDone) 0xFF345FBA.toInt() else 0xFF2B4EA2.toInt(),
-            bottomEnd = 0xFF7FB3FF.toInt(),
-            textScale = 1f,
-            alpha = 0.7f
+            fillTopArgb = if (hoverDone) 0xFF4A80EF.toInt() else 0xFF3567D8.toInt(),
+            fillBottomArgb = if (hoverDone) 0xFF345FBA.toInt() else 0xFF2B4EA2.toInt(),
+            borderArgb = 0xFF7FB3FF.toInt(),
+            borderPx = 1f,
+            feather = 0.7f
         )
         Gui2Text.drawCentered(
             context,

@@ -158,7 +158,7 @@ object JmuReplayRecorder {
         )
     }
 
-    fun recordMineshaftCapture(origin: class_243, debugCapture: Boolean) {
+    fun recordMineshaftCapture(origin: class_243, isDebugMode: Boolean) {
         record(ReplayFeature.MINESHAFT_PORTAL, ReplayEventType.MINESHAFT_CAPTURE_BEGIN) { offsetMs ->
             JmuReplayEvent(
                 offsetMs = offsetMs,
@@ -167,7 +167,7 @@ object JmuReplayRecorder {
                 playerX = origin.field_1352,
                 playerY = origin.field_1351,
                 playerZ = origin.field_1350,
-                debugCapture = debugCapture,
+                debugCapture = isDebugMode,
             )
         }
     }
@@ -261,8 +261,8 @@ object JmuReplayRecorder {
                 outputFile,
                 JmuReplayTrace(
                     startedAtEpochMs = session.startedAtEpochMs,
-                    endedAtEpochMs = System.currentTimeMillis(),
-                    enabledFeatures = session.features.toList(),
+                    stoppedAtEpochMs = System.currentTimeMillis(),
+                    recordedFeatures = session.features.toList(),
                     eventCount = session.events.size,
                     events = session.events.toList(),
                 ),

@@ -61,7 +61,8 @@ object BazaarAPI {
         if (System.currentTimeMillis() - lastUpdate < UPDATE_INTERVAL) return
 
         val request = HttpRequest.newBuilder()
-            .uri(URI.create("https://api.hypixel.net/skyblock/bazaar"))
+            // -Djmu.bazaarUrl points runs and tests at another server; the default is the real one.
+            .uri(URI.create(System.getProperty("jmu.bazaarUrl", "https://api.hypixel.net/skyblock/bazaar")))
             .GET()
             .build()
 

@@ -329,7 +329,7 @@ object FormatConverter {
                                 z = wp.z,
                                 name = wp.name.ifEmpty { (index + 1).toString() },
                                 number = index + 1,
-                                skipped = !wp.enabled
+                                hidden = !wp.enabled
                             )
                         }.toMutableList()
                     )
@@ -371,7 +371,7 @@ object FormatConverter {
                 z = z,
                 name = name,
                 number = index + 1,
-                skipped = !enabled
+                hidden = !enabled
             )
         }.toMutableList()
     }
@@ -467,7 +467,7 @@ object FormatConverter {
                 name = waypoint["name"].asComponentStringOrNull()?.takeIf { it.isNotBlank() }
                     ?: "${index + 1}",
                 number = index + 1,
-                skipped = !(waypoint["shouldRender"].asBooleanOrNull()
+                hidden = !(waypoint["shouldRender"].asBooleanOrNull()
                     ?: waypoint["enabled"].asBooleanOrNull()
                     ?: true)
             )

@@ -729,7 +729,7 @@ class JMUStandaloneConfigScreen(
                     step = step.toDouble(),
                     getter = { get(draft).toDouble() },
                     setter = { value -> set(draft, value.toInt()) },
-                    valueFormatter = { value -> value.toInt().toString() },
+                    formatter = { value -> value.toInt().toString() },
                 )
             },
         )
@@ -763,7 +763,7 @@ class JMUStandaloneConfigScreen(
                     step = step.toDouble(),
                     getter = { get(draft).toDouble() },
                     setter = { value -> set(draft, value.toFloat()) },
-                    valueFormatter = { value -> "%.1f".format(Locale.US, value) },
+                    formatter = { value -> "%.1f".format(Locale.US, value) },
                 )
             },
         )
@@ -797,7 +797,7 @@ class JMUStandaloneConfigScreen(
                     step = step,
                     getter = { get(draft) },
                     setter = { value -> set(draft, value) },
-                    valueFormatter = { value -> "%.2f".format(Locale.US, value) },
+                    formatter = { value -> "%.2f".format(Locale.US, value) },
                 )
             },
         )

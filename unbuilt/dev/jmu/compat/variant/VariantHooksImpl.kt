@@ -48,19 +48,19 @@ object VariantHooksImpl : JmuVariantHooks {
     }
 
     override fun registerConnectionLifecycle(registry: FeatureRegistry) {
-        // Both join and quit reset the two features, so no state carries from one connection into
-        // the next. Reload leaves their state in place.
+        // Both join and disconnect reset the two features, so no state carries from one connection
+        // into the next. Client stopping leaves their state in place.
         registry.register(connectionFeature(
             id = "littlefoot-connection",
             onJoin = {
                 LittlefootDetector.reset()
                 MineshaftPortalLocator.reset()
             },
-            onQuit = {
+            onDisconnect = {
                 LittlefootDetector.reset()
                 MineshaftPortalLocator.reset()
             },
-            onReload = { },
+            onClientStopping = { },
         ))
     }
 

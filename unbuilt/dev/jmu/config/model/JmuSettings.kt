@@ -196,8 +196,8 @@ data class JmuSettings(
                     hudEnabled = draft.wispHudEnabled,
                     showPlaceReminder = draft.showPlaceReminder,
                     debugDetection = draft.debugWispDetection,
-                    radiusMode = toModel(draft.wispRadiusMode),
-                    renderMode = toModel(draft.deployableRenderMode),
+                    radiusMode = draft.wispRadiusMode.toModel(),
+                    renderMode = draft.deployableRenderMode.toModel(),
                     maxActiveMarkers = draft.maxActiveDeployableMarkers,
                     debugDeployableScan = draft.debugDeployableScan,
                     wispSoundEnabled = draft.wispSoundEnabled,
@@ -303,7 +303,7 @@ data class JmuSettings(
                     skymallHudY = draft.skymallHudY,
                     skymallHudScale = draft.skymallHudScale,
                     precisionMinerHelperEnabled = draft.precisionMinerHelperEnabled,
-                    pristineDisplayMode = toModel(draft.pristineDisplayMode),
+                    pristineDisplayMode = draft.pristineDisplayMode.toModel(),
                     pristineHudX = draft.pristineHudX,
                     pristineHudY = draft.pristineHudY,
                     pristineHudScale = draft.pristineHudScale,
@@ -323,7 +323,7 @@ data class JmuSettings(
                     nowPlayingControlKey = draft.nowPlayingControlKey,
                     openConfigKey = draft.openConfigKey,
                     routeManagerKey = draft.routeManagerKey,
-                    nowPlayingDisplayMode = toModel(draft.nowPlayingDisplayMode),
+                    nowPlayingDisplayMode = draft.nowPlayingDisplayMode.toModel(),
                     quickWarpEnabled = draft.quickWarpEnabled,
                     quickWarpKey = draft.quickWarpKey,
                     quickWarp2Key = draft.quickWarp2Key,
@@ -554,8 +554,8 @@ data class JmuSettings(
             debugWispDetection = this@JmuSettings.wisp.debugDetection
             // Paired with the toModel call in fromDraft. A change to either mode type needs both
             // conversions updated.
-            wispRadiusMode = toLegacy(this@JmuSettings.wisp.radiusMode)
-            deployableRenderMode = toLegacy(this@JmuSettings.wisp.renderMode)
+            wispRadiusMode = this@JmuSettings.wisp.radiusMode.toLegacy()
+            deployableRenderMode = this@JmuSettings.wisp.renderMode.toLegacy()
             maxActiveDeployableMarkers = this@JmuSettings.wisp.maxActiveMarkers
             debugDeployableScan = this@JmuSettings.wisp.debugDeployableScan
             wispSoundEnabled = this@JmuSettings.wisp.wispSoundEnabled
@@ -666,7 +666,7 @@ data class JmuSettings(
             precisionMinerHelperEnabled = this@JmuSettings.performance.precisionMinerHelperEnabled
             // Same pairing as the wisp modes: toLegacy here must stay the counterpart of toModel
             // in fromDraft.
-            pristineDisplayMode = toLegacy(this@JmuSettings.performance.pristineDisplayMode)
+            pristineDisplayMode = this@JmuSettings.performance.pristineDisplayMode.toLegacy()
             pristineHudX = this@JmuSettings.performance.pristineHudX
             pristineHudY = this@JmuSettings.performance.pristineHudY
             pristineHudScale = this@JmuSettings.performance.pristineHudScale
@@ -685,7 +685,7 @@ data class JmuSettings(
             openConfigKey = this@JmuSettings.experimental.openConfigKey
             routeManagerKey = this@JmuSettings.experimental.routeManagerKey
             // Converted back through toLegacy, mirroring the toModel call on read.
-            nowPlayingDisplayMode = toLegacy(this@JmuSettings.experimental.nowPlayingDisplayMode)
+            nowPlayingDisplayMode = this@JmuSettings.experimental.nowPlayingDisplayMode.toLegacy()
             quickWarpEnabled = this@JmuSettings.experimental.quickWarpEnabled
             quickWarpKey = this@JmuSettings.experimental.quickWarpKey
             quickWarp2Key = this@JmuSettings.experimental.quickWarp2Key

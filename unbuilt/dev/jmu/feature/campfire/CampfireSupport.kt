@@ -4,6 +4,7 @@ import dev.jmu.JMUMod
 import dev.jmu.app.GameSnapshot
 import dev.jmu.config.model.CampfireSettings
 import dev.jmu.feature.ColdCalculator
+import dev.jmu.util.NormalizedTextParsers
 
 /**
  * Parsing, sampling, planning, and resistance-estimation helpers for campfires.
@@ -61,7 +62,7 @@ object CampfireSupport {
         val crValues = NormalizedTextParsers.collectMatchingInts(
             snapshot.tabLines,
             listOf(coldTabRegex),
-            validValueRange = 0..300,
+            allowedRange = 0..300,
         )
         var foundAb = false
         val now = System.currentTimeMillis()
@@ -98,7 +99,7 @@ object CampfireSupport {
         val parsedCold = NormalizedTextParsers.firstMatchingInt(
             snapshot.scoreboardLines,
             scoreboardColdRegexes.toList(),
-            validValueRange = 0..100,
+            allowedRange = 0..100,
         )
         if (parsedCold != null) {
             state.currentScoreboardCold = parsedCold
@@ -176,7 +177,7 @@ object CampfireSupport {
     fun resolveEffectiveColdRes(state: CampfireState, tNow: Double, settings: CampfireSettings): Double {
         val override = settings.coldResOverride
         // Zero or negative means no override.
-        if (override > 0) return override.coerceIn(0.0, 300.0)
+        if (override > 0) return override.coerceIn(0, 300).toDouble()
 
         val tab = state.crTabEma
         val measured = state.crMeasuredEma
@@ -224,7 +225,7 @@ object CampfireSupport {
             return
         }
 
-        val hasCrData = !(crEff <= 0.0 && settings.coldResOverride == 0.0)
+        val hasCrData = !(crEff <= 0.0 && settings.coldResOverride == 0)
         if (!hasCrData) {
             // Setting 0.0 as a marker makes the wait message and plan clear happen once, not every
             // tick, until CR data arrives.
@@ -242,10 +243,10 @@ object CampfireSupport {
 
         if (shouldComputePlan || crChangedMaterially) {
             val proposed = ColdCalculator.planPlacementThresholds(
-                campfiresLeft = campfiresLeft,
-                crEff = crEff,
-                tShaftSeconds = tNow,
-                coldNow = coldNow,
+                desiredCampfires = campfiresLeft,
+                coldRes = crEff,
+                tNow = tNow,
+                coldNow = coldNow.toDouble(),
                 safetyMarginSeconds = settings.placementSafetyMargin.coerceAtLeast(0.0),
             )
 

@@ -55,10 +55,10 @@ object EdgeScannerRender {
             state.closestDragonSpot?.let {
                 // Adding 0.5 aims at the block centre, so block (10, 64, -3) becomes (10.5, 64.5,
                 // -2.5).
-                RenderUtils.drawLineToEye(cameraPos, class_243(it.method_10263() + 0.5, it.method_10264() + 0.5, it.method_10260() + 0.5), MarkerType.DRAGON.color, partialTicks, waypointSettings.traceLineThickness)
+                RenderUtils.drawLineToEye(cameraPos, class_243(it.method_10263() + 0.5, it.method_10264() + 0.5, it.method_10260() + 0.5), MarkerType.DRAGON.color, partialTicks, waypointSettings.traceLineThickness.toFloat())
             }
             state.closestGrottoSpot?.let {
-                RenderUtils.drawLineToEye(cameraPos, class_243(it.method_10263() + 0.5, it.method_10264() + 0.5, it.method_10260() + 0.5), MarkerType.GROTTO.color, partialTicks, waypointSettings.traceLineThickness)
+                RenderUtils.drawLineToEye(cameraPos, class_243(it.method_10263() + 0.5, it.method_10264() + 0.5, it.method_10260() + 0.5), MarkerType.GROTTO.color, partialTicks, waypointSettings.traceLineThickness.toFloat())
             }
         }
     }

@@ -77,8 +77,8 @@ object GemstoneProfitHudSupport {
 
     private fun orderedKeys(general: GeneralSettings): List<String> {
         return normalizedHudOrder(
-            storedOrder = general.gemstoneProfitLineOrder,
-            allKeys = GemstoneProfitLineKeys.ALL
+            order = general.gemstoneProfitLineOrder,
+            allowed = GemstoneProfitLineKeys.ALL
         )
     }
 }

@@ -91,24 +91,26 @@ object JasperPbController {
 
     fun endShaft(
         state: JasperPbState,
-        premature: Boolean,
+        completedSuccessfully: Boolean,
         client: class_310,
         settings: JasperSettings,
         generalSettings: GeneralSettings,
         campfireSettings: CampfireSettings,
-        immediate: Boolean = false,
+        transitioning: Boolean = false,
     ) {
         if (state.state == JasperPbRunState.IDLE) return
         if (state.state == JasperPbRunState.PENDING_FINALIZE) {
-            if (immediate || shouldFinalizePendingRun(state)) finalizeShaft(state, client, settings, generalSettings, campfireSettings)
+            if (transitioning || shouldFinalizePendingRun(state)) finalizeShaft(state, client, settings, generalSettings, campfireSettings)
             return
         }
-        // A counting run is finalized at once, with the end time stamped now so the duration
-        // excludes any later wait.
+        // A counting run waits in PENDING_FINALIZE for a final sack message, unless it is
+        // transitioning, which finalizes it at once. Either way the end time is stamped now so the
+        // duration excludes the wait.
         if (state.state == JasperPbRunState.COUNTING) {
+            if (!transitioning) return scheduleFinalize(state, !completedSuccessfully)
             state.pendingRunEndAt = System.currentTimeMillis()
             state.pendingFinalizeRequestedAt = state.pendingRunEndAt
-            state.pendingPremature = premature
+            state.pendingPremature = !completedSuccessfully
             finalizeShaft(state, client, settings, generalSettings, campfireSettings)
             return
         }
@@ -129,7 +131,7 @@ object JasperPbController {
         JMUMod.LOGGER.info("JasperPBManager: Lapis Corpses cleared. Counting Started.")
         state.state = JasperPbRunState.COUNTING
         state.sessionStartTime = System.currentTimeMillis()
-        state.tracking = true
+        state.isTracking = true
         GemstoneTracker.startSession()
         JmuChat.sendPrefixed("Shaft Run Started! GL!", class_124.field_1060, true)
     }
@@ -198,7 +200,7 @@ object JasperPbController {
                 state.awaitingCorrectionEstimatedFines = estimatedFines
                 state.awaitingCorrectionDeadline = System.currentTimeMillis() + CORRECTION_TIMEOUT_MS
                 state.state = JasperPbRunState.AWAITING_CORRECTION
-                state.tracking = false
+                state.isTracking = false
                 JMUMod.LOGGER.info("JasperPBManager: Entering AWAITING_CORRECTION. Deadline in ${CORRECTION_TIMEOUT_MS}ms.")
                 return
             }
@@ -242,7 +244,7 @@ object JasperPbController {
             val idx = state.history.indexOfFirst { it.timestamp == run.timestamp && it.finesCount == estimatedFines }
             if (idx >= 0) {
                 // Profit is recomputed at 80 per fine; for example, 12.5 fines gives 1000.
-                state.history[idx] = run.copy(estimatedProfit = (correctedFines * 80).toInt(), finesCount = correctedFines)
+                state.history[idx] = run.copy(estimatedProfit = (correctedFines * 80).toLong(), finesCount = correctedFines)
                 JasperPbPersistence.saveRuns(state, settings)
                 JMUMod.LOGGER.info("JasperPBManager: History entry updated at index $idx.")
             }
@@ -258,7 +260,7 @@ object JasperPbController {
 
     private fun cleanupShaftState(state: JasperPbState) {
         state.state = JasperPbRunState.IDLE
-        state.tracking = false
+        state.isTracking = false
         state.currentMineshaft = null
         state.lootedCorpseCount = 0
         state.pendingFinalizeRequestedAt = 0L

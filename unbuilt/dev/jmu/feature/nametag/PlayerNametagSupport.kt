@@ -12,7 +12,7 @@ import net.minecraft.class_742
 import kotlin.math.roundToInt
 
 /** Pure nametag-specific helpers: world placement, scales, inventory row, label resolution, smoothing. */
-object PlayerNametagSupport {
+internal object PlayerNametagSupport {
     // === Layout sizes ===
     const val ICON_SIZE = 16
     const val ICON_SCALE = 0.94f
@@ -178,13 +178,13 @@ object PlayerNametagSupport {
     /** Pick font variant based on the final text scale. */
     fun selectFontVariant(textScale: Float): NametagFontVariant = if (textScale <= 0.62f) {
         NametagFontVariant(
-            detailScale = 0.7941176f,
-            font = JmuFont::textXl,
+            scaleMultiplier = 0.7941176f,
+            wrap = JmuFont::textXl,
         )
     } else {
         NametagFontVariant(
-            detailScale = 1f,
-            font = JmuFont::textLg,
+            scaleMultiplier = 1f,
+            wrap = JmuFont::textLg,
         )
     }
 

@@ -30,7 +30,7 @@ internal object NowPlayingDetectorSupport {
 
             NowPlayingDetector.NowPlayingInfo(
                 title = title, artist = artist, albumArtBase64 = art,
-                durMs = durMs, posMs = posMs, playing = playing, lastUpdateMs = nowMs
+                durationMs = durMs, progressMs = posMs, isPlaying = playing, lastUpdateLocalMs = nowMs
             )
         } catch (e: Exception) {
             // Malformed JSON or fields of the wrong type return null instead of throwing.

@@ -250,7 +250,7 @@ object OrderedWaypointCommandActions {
     }
 
     fun listRoutes() {
-        val routes = RouteManager.getRoutes()
+        val routes = RouteManager.routes
         if (routes.isEmpty()) {
             sendChat("No saved routes. Import one with §e/jmu load§r (reads clipboard).")
             return

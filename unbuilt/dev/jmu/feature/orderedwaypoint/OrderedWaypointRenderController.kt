@@ -63,11 +63,11 @@ object OrderedWaypointRenderController {
                 Color(settings.showAllWaypointColor, true)
             }
 
-            val blockPos = class_243(wp.x, wp.y, wp.z)
+            val blockPos = class_243(wp.x.toDouble(), wp.y.toDouble(), wp.z.toDouble())
             if (settings.fillBlock) {
                 RenderUtils.drawFilledBlock(cameraPos, blockPos, wpColor)
             } else {
-                RenderUtils.drawBlockOutline(cameraPos, blockPos, wpColor, settings.blockOutlineThickness)
+                RenderUtils.drawBlockOutline(cameraPos, blockPos, wpColor, settings.blockOutlineThickness.toFloat())
             }
 
             if (OrderedWaypointRenderSupport.shouldRenderName(settings.showName, settings.setupMode, settings.showAll, settings.nextCount, i)) {
@@ -92,7 +92,7 @@ object OrderedWaypointRenderController {
             if (traceWpIndex < waypoints.size) {
                 val traceWp = waypoints[traceWpIndex]
                 val target = class_243(traceWp.x + 0.5, traceWp.y + 0.25, traceWp.z + 0.5)
-                RenderUtils.drawLineToEye(cameraPos, target, Color(settings.traceLineColor, true), partialTick, settings.traceLineThickness)
+                RenderUtils.drawLineToEye(cameraPos, target, Color(settings.traceLineColor, true), partialTick, settings.traceLineThickness.toFloat())
             }
         }
 
@@ -106,7 +106,7 @@ object OrderedWaypointRenderController {
                 val eyeOffset = if (settings.sneakingDuringRoute) 1.54 else 1.62
                 val startPos = class_243(currentWp.x + 0.5, currentWp.y + 1.0 + eyeOffset, currentWp.z + 0.5)
                 val endPos = class_243(nextWp.x + 0.5, nextWp.y + 0.5, nextWp.z + 0.5)
-                RenderUtils.drawLine(cameraPos, startPos, endPos, Color(settings.setupModeLineColor, true), settings.setupModeLineThickness)
+                RenderUtils.drawLine(cameraPos, startPos, endPos, Color(settings.setupModeLineColor, true), settings.setupModeLineThickness.toFloat())
             }
         }
     }
@@ -164,12 +164,12 @@ object OrderedWaypointRenderController {
         // Advances once the player has been in range of the current waypoint, is now nearer the
         // next one and is in range of it. Returning here skips the lastCloser update and the extra
         // setup entries for this frame.
-        if (OrderedWaypointRenderSupport.shouldAdvanceImmediately(state.lastCloser, i, currentDist, nextDist, settings.waypointRange)) {
+        if (OrderedWaypointRenderSupport.shouldAdvanceImmediately(state.lastCloser, i, currentDist, nextDist, settings.waypointRange.toDouble())) {
             RouteManager.setIndex(loadedRoute, nextIndex)
             return
         }
 
-        state.lastCloser = OrderedWaypointRenderSupport.updateLastCloser(state.lastCloser, i, currentDist, settings.waypointRange)
+        state.lastCloser = OrderedWaypointRenderSupport.updateLastCloser(state.lastCloser, i, currentDist, settings.waypointRange.toDouble())
 
         if (nextDist < settings.waypointRange) {
             RouteManager.setIndex(loadedRoute, nextIndex)

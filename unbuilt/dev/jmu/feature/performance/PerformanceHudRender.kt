@@ -48,8 +48,8 @@ object PerformanceHudRender {
         val scale = baseScale * settings.performanceHudScale.coerceIn(0.6f, 2.5f)
         renderPerformanceHudAt(
             guiGraphics = guiGraphics,
-            x = settings.performanceHudX,
-            y = settings.performanceHudY,
+            x = settings.performanceHudX.toFloat(),
+            y = settings.performanceHudY.toFloat(),
             scale = scale,
             metrics = metrics,
             font = mc.field_1772,
@@ -92,8 +92,8 @@ object PerformanceHudRender {
 
         renderSkymallHudAt(
             guiGraphics = guiGraphics,
-            x = settings.skymallHudX,
-            y = settings.skymallHudY,
+            x = settings.skymallHudX.toFloat(),
+            y = settings.skymallHudY.toFloat(),
             scale = scale,
             buffName = buff.displayName,
             timeText = timeStr,
@@ -193,18 +193,18 @@ object PerformanceHudRender {
         val scaledWidth = layout.width * safeScale
         val scaledHeight = layout.height * safeScale
         RenderPrimitives.drawRoundedPanelGradient(
-            guiGraphics = guiGraphics,
+            ctx = guiGraphics,
             x = originX,
             y = originY,
-            width = scaledWidth,
-            height = scaledHeight,
+            w = scaledWidth,
+            h = scaledHeight,
             radius = 8f * safeScale,
             fillTopArgb = style.fillTopArgb,
             fillBottomArgb = style.fillBottomArgb,
             borderArgb = style.borderArgb,
-            borderWidth = 1f * safeScale,
+            borderPx = 1f * safeScale,
             shadowArgb = style.shadowArgb,
-            shadowOffset = 4f * safeScale,
+            shadowOffsetY = 4f * safeScale,
         )
 
         // Value chips are vertically centred inside the panel
@@ -216,13 +216,13 @@ object PerformanceHudRender {
             val chipW = item.chipW * safeScale
             val chipH = item.chipH * safeScale
             RenderPrimitives.filledRoundedRect(
-                context = guiGraphics,
+                ctx = guiGraphics,
                 x = chipX,
                 y = chipY,
-                width = chipW,
-                height = chipH,
+                w = chipW,
+                h = chipH,
                 radius = 4f * safeScale,
-                argb = style.chipArgb,
+                color = style.chipArgb,
             )
         }
 

@@ -84,8 +84,8 @@ object PickobulusHud {
         val routeChoice = if (settings.pickobulusWaypointOneAlternate) state.routeChoice else null
         renderPanel(
             guiGraphics = guiGraphics,
-            x = settings.pickobulusCheckerHudX,
-            y = settings.pickobulusCheckerHudY,
+            x = settings.pickobulusCheckerHudX.toFloat(),
+            y = settings.pickobulusCheckerHudY.toFloat(),
             scale = scale,
             routeEntries = routeEntries,
             routeChoice = routeChoice,
@@ -118,19 +118,19 @@ object PickobulusHud {
         pose.scale(scale, scale)
 
         RenderPrimitives.drawRoundedPanelGradient(
-            guiGraphics = guiGraphics,
+            ctx = guiGraphics,
             x = 0f,
             y = 0f,
             w = layout.width,
             h = layout.height,
             radius = 10f,
-            topColor = PANEL_BG_TOP,
-            bottomColor = PANEL_BG_BOTTOM,
-            borderColor = PANEL_BORDER_NEUTRAL,
-            borderThickness = 1f,
-            shadowColor = PANEL_SHADOW_NEUTRAL,
-            shadowSize = 1.5f,
-            opacity = 0.9f,
+            fillTopArgb = PANEL_BG_TOP,
+            fillBottomArgb = PANEL_BG_BOTTOM,
+            borderArgb = PANEL_BORDER_NEUTRAL,
+            borderPx = 1f,
+            shadowArgb = PANEL_SHADOW_NEUTRAL,
+            shadowRadius = 1.5f,
+            feather = 0.9f,
         )
 
         // Shadows the parameter: from here y is in unscaled panel-local units.
@@ -164,17 +164,17 @@ object PickobulusHud {
                 val colors = colorsFor(entry.state)
 
                 RenderPrimitives.drawRoundedPanelGradient(
-                    guiGraphics = guiGraphics,
+                    ctx = guiGraphics,
                     x = chipX,
                     y = y,
                     w = chipWidth,
                     h = CHIP_HEIGHT,
                     radius = CHIP_HEIGHT / 2f,
-                    topColor = colors.fillTop,
-                    bottomColor = colors.fillBottom,
-                    borderColor = colors.border,
-                    borderThickness = 1f,
-                    opacity = 0.9f,
+                    fillTopArgb = colors.fillTop,
+                    fillBottomArgb = colors.fillBottom,
+                    borderArgb = colors.border,
+                    borderPx = 1f,
+                    feather = 0.9f,
                 )
 
                 val text = class_2561.method_43470(label).method_27692(class_124.field_1067)

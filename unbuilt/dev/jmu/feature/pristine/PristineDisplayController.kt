@@ -50,7 +50,7 @@ internal object PristineDisplayController {
 		val now = System.currentTimeMillis()
 		val update = PristineDisplaySupport.nextCompactUpdate(
 			lastPristineTime = state.lastPristineTime,
-			currentCount = state.compactCount,
+			compactCount = state.compactCount,
 			now = now,
 		)
 
@@ -68,8 +68,8 @@ internal object PristineDisplayController {
 			PristineDisplaySupport.buildCompactLine(
 				quality = quality,
 				gem = gem,
-				totalAmount = amount,
-				runCount = state.compactCount,
+				amount = amount,
+				compactCount = state.compactCount,
 			),
 		)
 	}
@@ -83,7 +83,7 @@ internal object PristineDisplayController {
 		val now = System.currentTimeMillis()
 		val update = PristineDisplaySupport.nextCompactUpdate(
 			lastPristineTime = state.lastPristineTime,
-			currentCount = state.compactCount,
+			compactCount = state.compactCount,
 			now = now,
 		)
 

@@ -68,7 +68,8 @@ object ShaftWarperSupport {
         if (searched) return Pair(true, cached)
         val method = connection.javaClass.methods
             .firstOrNull { m ->
-                m.name == "sendChat" &&
+                // The mapped name, then the intermediary name the game has at run time.
+                (m.name == "sendChat" || m.name == "method_45729") &&
                     m.parameterTypes.size == 1 &&
                     m.parameterTypes[0] == String::class.java
             }

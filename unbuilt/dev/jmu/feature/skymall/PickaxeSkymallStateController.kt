@@ -277,7 +277,7 @@ internal object PickaxeSkymallStateController {
     }
 
     private fun isFallbackMiningIsland(client: class_310): Boolean =
-        MiningIslandTracker.isOnMiningIsland || ServerIdDetector.currentMineshaft != null
+        MiningIslandTracker.isOnMiningIsland() || ServerIdDetector.currentMineshaft != null
 
     private fun stopPersisting(
         state: PickaxeSkymallStateState,

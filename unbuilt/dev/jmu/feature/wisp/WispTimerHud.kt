@@ -124,12 +124,12 @@ internal object WispTimerHud {
             font = font,
             screenWidth = mc.method_22683().method_4486(),
             screenHeight = mc.method_22683().method_4502(),
-            itemName = text,
-            renderedColor = color,
-            offsetX = settings.wispPopupX,
-            offsetY = settings.wispPopupY,
-            scale = settings.wispPopupScale,
-            maxScaleFactor = HudScaleCap.factor(mc),
+            text = text,
+            color = color,
+            x = settings.wispPopupX,
+            y = settings.wispPopupY,
+            popupScale = settings.wispPopupScale,
+            baseScale = HudScaleCap.factor(mc),
         )
         CountdownPopupHud.render(guiGraphics, font, layout)
     }

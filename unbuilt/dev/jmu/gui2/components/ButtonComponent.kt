@@ -37,8 +37,8 @@ class ButtonComponent(
                 Gui2RenderProc.mix(-10868943, -9489856, hoverT),
                 Gui2RenderProc.mix(-13298403, -12115670, hoverT),
                 Gui2RenderProc.mix(-1431472252, -690707280, hoverT),
-                borderWidth = 1f,
-                gradientAlpha = 0.7f
+                borderPx = 1f,
+                feather = 0.7f
             )
         } else {
             Gui2RenderProc.drawCard(ctx, bounds.x, bounds.y, bounds.w, bounds.h, hoverT)

@@ -160,7 +160,7 @@ class CardRowComponent(
                 col,
                 0x80FFFFFF.toInt(),
                 1f,
-                shadowAlpha = 0.5f
+                feather = 0.5f
             )
             val textX = iconX + iconSize + cardPad
             val titleY = bounds.y + yOffset + cardPad + 4

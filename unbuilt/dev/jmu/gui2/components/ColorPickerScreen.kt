@@ -155,7 +155,7 @@ class ColorPickerScreen(
         val py = wheelCenterY - r - 28
 
         RenderPrimitives.drawRoundedPanel(ctx, px.toFloat(), py.toFloat(), panelW.toFloat(), panelH.toFloat(), 12f,
-            0xF0111827.toInt(), 0xB8476996.toInt(), 1f, shadowAlpha = 0.7f)
+            0xF0111827.toInt(), 0xB8476996.toInt(), 1f, feather = 0.7f)
 
         val titleText = "Color Picker"
         val titleW = field_22793.method_27525(JmuFont.text(titleText))
@@ -248,7 +248,7 @@ class ColorPickerScreen(
         val btnY = swatchY + swatchSize + 10
         val btnHovered = mouseX >= btnX && mouseX < btnX + BUTTON_W && mouseY >= btnY && mouseY < btnY + BUTTON_H
         val btnColor = if (btnHovered) 0xFF3A3A5E.toInt() else 0xFF2A2A4E.toInt()
-        RenderPrimitives.drawRoundedPanel(ctx, btnX.toFloat(), btnY.toFloat(), BUTTON_W.toFloat(), BUTTON_H.toFloat(), 4f, btnColor, 0x80FFFFFF.toInt(), 1f, shadowAlpha = 0.5f)
+        RenderPrimitives.drawRoundedPanel(ctx, btnX.toFloat(), btnY.toFloat(), BUTTON_W.toFloat(), BUTTON_H.toFloat(), 4f, btnColor, 0x80FFFFFF.toInt(), 1f, feather = 0.5f)
         val btnTextW = field_22793.method_1727("Done")
         ctx.method_51433(field_22793, "Done", btnX + (BUTTON_W - btnTextW) / 2, btnY + (BUTTON_H - field_22793.field_2000) / 2, 0xFFFFFFFF.toInt(), false)
     }

@@ -39,7 +39,7 @@ class ConfirmResetScreen(
         RenderPrimitives.drawRoundedPanel(
             ctx, px, py, panelW, panelH, 12f,
             0xF0111827.toInt(), 0xB8476996.toInt(), 1f,
-            shadowAlpha = 0.7f
+            feather = 0.7f
         )
 
         val title = "Confirm reset to defaults?"
@@ -64,7 +64,7 @@ class ConfirmResetScreen(
         RenderPrimitives.drawRoundedPanel(
             ctx, confirmX, btnY, btnW, btnH, 6f,
             if (confirmHover) 0xFF4466AA.toInt() else 0xFF60A5FA.toInt(),
-            shadowAlpha = 0.5f
+            feather = 0.5f
         )
         val confirmText = "Reset"
         val confirmTW = field_22793.method_27525(JmuFont.text(confirmText))
@@ -77,7 +77,7 @@ class ConfirmResetScreen(
         RenderPrimitives.drawRoundedPanel(
             ctx, cancelX, btnY, btnW, btnH, 6f,
             if (cancelHover) 0x30FFFFFF else 0x00000000, 0xB8476996.toInt(), 1f,
-            shadowAlpha = 0.5f
+            feather = 0.5f
         )
         val cancelText = "Cancel"
         val cancelTW = field_22793.method_27525(JmuFont.text(cancelText))

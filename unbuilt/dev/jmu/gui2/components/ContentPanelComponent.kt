@@ -137,7 +137,7 @@ class ContentPanelComponent(private val font: class_327) : UiComponent() {
             0x68090F19,
             0x8A35537E.toInt(),
             1f,
-            alpha = 0.70f,
+            feather = 0.70f,
         )
 
         if (selectedSectionTitle == null) {

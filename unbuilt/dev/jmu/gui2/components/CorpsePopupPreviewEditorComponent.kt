@@ -61,11 +61,11 @@ class CorpsePopupPreviewEditorComponent(
             w = previewBox.w,
             h = previewBox.h,
             radius = 14f,
-            topArgb = 0x7A0D1422,
-            bottomArgb = 0x68090F19,
+            fillTopArgb = 0x7A0D1422,
+            fillBottomArgb = 0x68090F19,
             borderArgb = 0x8A35537E.toInt(),
             borderPx = 1f,
-            alpha = 0.70f
+            feather = 0.70f
         )
 
         val enabledLayout = buildPreviewLayout(previewBox)
@@ -77,7 +77,7 @@ class CorpsePopupPreviewEditorComponent(
                 text = "Drag parts out to hide them. Click hidden chips below to add them back.",
                 x = previewBox.x + 12,
                 y = previewBox.y + 12,
-                argb = 0xFF94A3B8.toInt()
+                color = 0xFF94A3B8.toInt()
             )
             Gui2Text.draw(ctx, font, "All popup parts are hidden.", previewBox.x + 12, previewBox.y + 30, 0xFF64748B.toInt())
         } else {
@@ -102,8 +102,8 @@ class CorpsePopupPreviewEditorComponent(
                         w = section.width + 8f,
                         h = section.height + 6f,
                         radius = 8f,
-                        strokePx = 1.25f,
-                        argb = outline,
+                        thickness = 1.25f,
+                        color = outline,
                     )
                 }
             }
@@ -181,31 +181,31 @@ class CorpsePopupPreviewEditorComponent(
 
     private fun buildPreviewLayout(box: Rect): CorpseDetectorHud.PopupLayout? {
         val previewWisp = WispSettings(
-            showCorpses = getShowCorpses(),
-            showMayhem = getShowMayhem(),
-            showEvent = getShowEvent(),
-            popupX = -1,
-            popupY = -1,
-            popupScale = 1f,
-            corpsesText = getCorpsesText(),
-            mayhemText = getMayhemText(),
-            eventText = getEventText(),
-            corpsesColor = getCorpsesColor(),
-            mayhemColor = getMayhemColor(),
-            eventColor = getEventColor(),
+            corpsePopupShowCorpses = getShowCorpses(),
+            corpsePopupShowMayhem = getShowMayhem(),
+            corpsePopupShowEvent = getShowEvent(),
+            corpsePopupX = -1,
+            corpsePopupY = -1,
+            corpsePopupScale = 1f,
+            corpsePopupCorpsesText = getCorpsesText(),
+            corpsePopupMayhemText = getMayhemText(),
+            corpsePopupEventText = getEventText(),
+            corpsePopupCorpsesColor = getCorpsesColor(),
+            corpsePopupMayhemColor = getMayhemColor(),
+            corpsePopupEventColor = getEventColor(),
         )
         // Measure at full scale first, then rebuild scaled down to fit the inset box.
         val baseMeasure = CorpseDetectorHud.buildPopupLayout(
-            tr = font,
-            screenW = 4096,
-            screenH = 4096,
-            s = previewWisp,
+            font = font,
+            screenWidth = 4096,
+            screenHeight = 4096,
+            wisp = previewWisp,
             counts = sampleCounts,
-            mayhem = samplePerk,
+            mayhemPerk = samplePerk,
             event = sampleEvent,
-            scale = 1f,
-            left = 0,
-            top = 0,
+            baseScale = 1f,
+            xOverride = 0,
+            yOverride = 0,
         ) ?: return null
         val inner = box.inset(12)
         // Scale down to fit 92% of the inner box, never scale up, and never go below 0.35, so a
@@ -222,16 +222,16 @@ class CorpsePopupPreviewEditorComponent(
         // 12.
         val widthInset = ((inner.w - (baseMeasure.width * fitScale)).toInt() / 2).coerceAtLeast(0)
         val relative = CorpseDetectorHud.buildPopupLayout(
-            tr = font,
-            screenW = inner.w,
-            screenH = inner.h,
-            s = previewWisp,
+            font = font,
+            screenWidth = inner.w,
+            screenHeight = inner.h,
+            wisp = previewWisp,
             counts = sampleCounts,
-            mayhem = samplePerk,
+            mayhemPerk = samplePerk,
             event = sampleEvent,
-            scale = fitScale,
-            left = widthInset,
-            top = 2,
+            baseScale = fitScale,
+            xOverride = widthInset,
+            yOverride = 2,
         ) ?: return null
         // buildPopupLayout returned coordinates relative to the inner box, so every section and
         // line is shifted to absolute screen positions here.
@@ -252,7 +252,7 @@ class CorpsePopupPreviewEditorComponent(
                 fillArgb = 0x1EFFFFFF,
                 borderArgb = 0x44FFFFFF,
                 borderPx = 0.75f,
-                alpha = 0.5f,
+                feather = 0.5f,
             )
             Gui2Text.draw(ctx, font, "+ ${item.title}", rect.x + 8, rect.y + 3, 0xFF94A3B8.toInt())
         }
@@ -280,7 +280,7 @@ class CorpsePopupPreviewEditorComponent(
             fillArgb = 0xCC1F2937.toInt(),
             borderArgb = 0x669ED4FF,
             borderPx = 0.75f,
-            alpha = 0.5f,
+            feather = 0.5f,
         )
         Gui2Text.draw(ctx, font, label, configureRect.x + 8, configureRect.y + 3, 0xFFE2E8F0.toInt())
     }

@@ -93,12 +93,12 @@ class GrieferPopupPreviewComponent(
             previewBox.y,
             previewBox.w,
             previewBox.h,
-            radiusPx = 14f,
-            colorTop = 0x7A0D1422,
-            colorBottom = 0x68090F19,
-            colorTopGradient = 0x8A35537E.toInt(),
-            alpha = 1f,
-            shadowAlpha = 0.7f
+            radius = 14f,
+            fillTopArgb = 0x7A0D1422,
+            fillBottomArgb = 0x68090F19,
+            borderArgb = 0x8A35537E.toInt(),
+            borderPx = 1f,
+            feather = 0.7f
         )
         val layout = buildPreviewLayout(previewBox)
         if (layout.lines.isEmpty()) {
@@ -219,17 +219,17 @@ class GrieferPopupPreviewComponent(
         val inset = 12
         val padded = box.inset(inset)
         val previewSettings = QolSettings(
-            popupShowTitle = getShowTitle(),
-            popupShowNames = getShowNames(),
-            popupFadeInTicks = getFadeInTicks(),
-            popupStayTicks = getStayTicks(),
-            popupFadeOutTicks = getFadeOutTicks(),
-            popupX = -1,
-            popupY = -1,
-            popupScale = 1f,
-            alertTitleText = getTitleText(),
-            alertTitleColor = getTitleColor(),
-            alertNamesColor = getNamesColor()
+            grieferPopupShowTitle = getShowTitle(),
+            grieferPopupShowNames = getShowNames(),
+            grieferPopupFadeInTicks = getFadeInTicks(),
+            grieferPopupStayTicks = getStayTicks(),
+            grieferPopupFadeOutTicks = getFadeOutTicks(),
+            grieferPopupX = -1,
+            grieferPopupY = -1,
+            grieferPopupScale = 1f,
+            grieferPopupTitleText = getTitleText(),
+            grieferPopupTitleColor = getTitleColor(),
+            grieferPopupNamesColor = getNamesColor()
         )
         // Blank names are dropped. Sample names are shown when none remain, so the preview is
         // never empty just because the list is.
@@ -239,11 +239,11 @@ class GrieferPopupPreviewComponent(
         // Lay out once unscaled on a huge virtual screen to measure the natural popup size
         val intrinsicLayout = GrieferTrackerHud.buildPopupLayout(
             font = font,
-            screenW = 4096,
-            screenH = 4096,
+            screenWidth = 4096,
+            screenHeight = 4096,
             settings = previewSettings,
             names = names,
-            scale = 1f
+            baseScale = 1f
         )
         // No lines means nothing to fit, so the scale computation below never runs on an empty
         // layout.
@@ -266,13 +266,13 @@ class GrieferPopupPreviewComponent(
         val scaledHeight = (intrinsicLayout.height * fitScale).toInt()
         val fittedLayout = GrieferTrackerHud.buildPopupLayout(
             font = font,
-            screenW = padded.w,
-            screenH = padded.h,
+            screenWidth = padded.w,
+            screenHeight = padded.h,
             settings = previewSettings,
             names = names,
-            scale = fitScale,
-            contentOffsetX = ((padded.w - scaledWidth) / 2).coerceAtLeast(0),
-            contentOffsetY = ((padded.h - scaledHeight) / 2).coerceAtLeast(0)
+            baseScale = fitScale,
+            xOverride = ((padded.w - scaledWidth) / 2).coerceAtLeast(0),
+            yOverride = ((padded.h - scaledHeight) / 2).coerceAtLeast(0)
         )
         return fittedLayout.offset(padded.x, padded.y)
     }
@@ -352,11 +352,11 @@ class GrieferPopupPreviewComponent(
                 rect.y,
                 rect.w,
                 rect.h,
-                radiusPx = 6f,
-                colorTop = 0x1EFFFFFF,
-                colorBottom = 0x44FFFFFF,
-                borderThickness = 0.75f,
-                shadowAlpha = 0.5f
+                radius = 6f,
+                fillArgb = 0x1EFFFFFF,
+                borderArgb = 0x44FFFFFF,
+                borderPx = 0.75f,
+                feather = 0.5f
             )
             Gui2Text.draw(ctx, font, "+ ${item.title}", rect.x + 8, rect.y + 3, 0xFF94A3B8.toInt())
         }
@@ -375,11 +375,11 @@ class GrieferPopupPreviewComponent(
             configureRect.y,
             configureRect.w,
             configureRect.h,
-            radiusPx = 6f,
-            colorTop = 0xCC1F2937.toInt(),
-            colorBottom = 0x669ED4FF,
-            borderThickness = 0.75f,
-            shadowAlpha = 0.5f
+            radius = 6f,
+            fillArgb = 0xCC1F2937.toInt(),
+            borderArgb = 0x669ED4FF,
+            borderPx = 0.75f,
+            feather = 0.5f
         )
         Gui2Text.draw(ctx, font, label, configureRect.x + 8, configureRect.y + 3, 0xFFE2E8F0.toInt())
     }

@@ -19,11 +19,11 @@ class HeaderComponent(
     onBackClick: () -> Unit,
     onSearchChanged: (String) -> Unit
 ) : UiComponent() {
-    private val searchBox = SearchBoxComponent(font, onChange = onSearchChanged)
+    private val searchBox = SearchBoxComponent(font, onSearchChanged = onSearchChanged)
     private val folderButton = IconButtonComponent(font, Gui2RenderProc.ICON_FOLDER, onClick = onFolderClick)
-    private val resetButton = IconButtonComponent(font, text = "↺", onClick = onResetClick)
+    private val resetButton = IconButtonComponent(font, glyph = "↺", onClick = onResetClick)
     private val gearButton = IconButtonComponent(font, Gui2RenderProc.ICON_GEAR, onClick = onGearClick)
-    private val backButton = IconButtonComponent(font, text = "←", onClick = onBackClick)
+    private val backButton = IconButtonComponent(font, glyph = "←", onClick = onBackClick)
 
     var showAdvanced: Boolean = false
     var showBackNavigation: Boolean = false
@@ -50,7 +50,7 @@ class HeaderComponent(
         gearButton.layout(Rect(gearX, rightY, iconSize, iconSize))
         resetButton.layout(Rect(resetX, rightY, iconSize, iconSize))
         val hasNavigationTitle = !navigationTitle.isNullOrBlank()
-        searchBox.setCompactMode(hasNavigationTitle)
+        searchBox.compactMode = hasNavigationTitle
         if (!hasNavigationTitle) {
             // Search fills the gap between a 220 px reserve on the left and the reset icon,
             // clamped to 120..300. With bounds.x = 0 and right = 800, resetX = 672, the raw width

@@ -226,7 +226,7 @@ class HudPreviewEditorComponent(
             0x68090F19,
             0x8A35537E.toInt(),
             1f,
-            alpha = 0.7f
+            feather = 0.7f
         )
         if (showFixedTitle) {
             Gui2Text.draw(ctx, font, previewTitle, previewBox.x + 12, previewBox.y + 10, headerColor)
@@ -242,7 +242,7 @@ class HudPreviewEditorComponent(
         buildDisabledRects(disabled, startY)
         for (item in disabled) {
             val rect = disabledRects[item.id] ?: continue
-            RenderPrimitives.drawRoundedPanel(ctx, rect.x, rect.y, rect.w, rect.h, 6f, 0x1EFFFFFF, 0x44FFFFFF, 0.75f, alpha = 0.5f)
+            RenderPrimitives.drawRoundedPanel(ctx, rect.x, rect.y, rect.w, rect.h, 6f, 0x1EFFFFFF, 0x44FFFFFF, 0.75f, feather = 0.5f)
             Gui2Text.draw(ctx, font, "+ ${item.title}", rect.x + 8, rect.y + 3, 0xFF94A3B8.toInt())
         }
     }
@@ -327,7 +327,7 @@ class HudPreviewEditorComponent(
             val label = "Reset"
             val width = Gui2Text.width(font, label) + 18
             resetRect = Rect(bounds.right() - width, footerY, width, font.field_2000 + 8)
-            RenderPrimitives.drawRoundedPanel(ctx, resetRect.x, resetRect.y, resetRect.w, resetRect.h, 6f, 0x33FF5A5A, 0x99FF6B6B.toInt(), 0.75f, alpha = 0.5f)
+            RenderPrimitives.drawRoundedPanel(ctx, resetRect.x, resetRect.y, resetRect.w, resetRect.h, 6f, 0x33FF5A5A, 0x99FF6B6B.toInt(), 0.75f, feather = 0.5f)
             Gui2Text.draw(ctx, font, label, resetRect.x + 9, resetRect.y + 4, 0xFFFFA0A0.toInt())
         }
     }

@@ -34,7 +34,7 @@ class JasperPBHistoryRootComponent(
     override fun measure(availW: Int, availH: Int) = Size(availW, availH)
 
     override fun layout(parentBounds: Rect) {
-        setBounds(parentBounds)
+        bounds = parentBounds
     }
 
     override fun tick(mouseX: Int, mouseY: Int, delta: Float) {}
@@ -52,7 +52,7 @@ class JasperPBHistoryRootComponent(
         val font = font
         val pad = 12
 
-        RenderPrimitives.drawRoundedPanel(ctx, x, y, w, h, 12f, 0xF0111827.toInt(), 0xFF2A4A78.toInt(), 1f, alpha = 0.7f)
+        RenderPrimitives.drawRoundedPanel(ctx, x, y, w, h, 12f, 0xF0111827.toInt(), 0xFF2A4A78.toInt(), 1f, feather = 0.7f)
 
         val headerH = 36
         val title = "Mineshaft PB History"
@@ -75,7 +75,7 @@ class JasperPBHistoryRootComponent(
             // The alpha byte is forced to FF whatever baseGlow holds.
             val glowColor = 0xFF000000.toInt() or (baseGlow and 0x00FFFFFF)
 
-            RenderPrimitives.drawRoundedPanel(ctx, applyX, applyY, applyW, applyH, 6f, if (applyHover) 0x40FFFFFF else 0x20FFFFFF, glowColor, 1f + glowIndex, alpha = 1f)
+            RenderPrimitives.drawRoundedPanel(ctx, applyX, applyY, applyW, applyH, 6f, if (applyHover) 0x40FFFFFF else 0x20FFFFFF, glowColor, 1f + glowIndex, feather = 1f)
             Gui2Text.draw(ctx, font, applyText, applyX + 8, applyY + (applyH - font.field_2000) / 2, glowColor)
         }
 
@@ -84,7 +84,7 @@ class JasperPBHistoryRootComponent(
         val backH = 20
         val backX = x + pad; val backY = y + (headerH - backH) / 2
         val backHover = mouseX in backX until backX + backW && mouseY in backY until backY + backH
-        RenderPrimitives.drawRoundedPanel(ctx, backX, backY, backW, backH, 6f, if (backHover) 0x30FFFFFF else 0x00000000, 0xB8476996.toInt(), 0.5f, alpha = 0.5f)
+        RenderPrimitives.drawRoundedPanel(ctx, backX, backY, backW, backH, 6f, if (backHover) 0x30FFFFFF else 0x00000000, 0xB8476996.toInt(), 0.5f, feather = 0.5f)
         Gui2Text.draw(ctx, font, backText, backX + 8, backY + (backH - font.field_2000) / 2, if (backHover) 0xFFFFFFFF.toInt() else 0xFF94A3B8.toInt())
 
         val contentY = y + headerH + 4
@@ -142,11 +142,11 @@ class JasperPBHistoryRootComponent(
         val nextHover = page < maxPage && mouseX in nextX until (nextX + btnW) && mouseY in pagY until (pagY + btnH)
 
         if (page > 0) {
-            RenderPrimitives.drawRoundedPanel(ctx, prevX, pagY, btnW, btnH, 4f, if (prevHover) 0x30FFFFFF else 0x00000000, 0xB8476996.toInt(), 0.5f, alpha = 0.5f)
+            RenderPrimitives.drawRoundedPanel(ctx, prevX, pagY, btnW, btnH, 4f, if (prevHover) 0x30FFFFFF else 0x00000000, 0xB8476996.toInt(), 0.5f, feather = 0.5f)
             Gui2Text.draw(ctx, font, "<- Prev", prevX + 8, pagY + (btnH - font.field_2000) / 2, if (prevHover) 0xFFFFFFFF.toInt() else 0xFF94A3B8.toInt())
         }
         if (page < maxPage) {
-            RenderPrimitives.drawRoundedPanel(ctx, nextX, pagY, btnW, btnH, 4f, if (nextHover) 0x30FFFFFF else 0x00000000, 0xB8476996.toInt(), 0.5f, alpha = 0.5f)
+            RenderPrimitives.drawRoundedPanel(ctx, nextX, pagY, btnW, btnH, 4f, if (nextHover) 0x30FFFFFF else 0x00000000, 0xB8476996.toInt(), 0.5f, feather = 0.5f)
             Gui2Text.draw(ctx, font, "Next ->", nextX + 8, pagY + (btnH - font.field_2000) / 2, if (nextHover) 0xFFFFFFFF.toInt() else 0xFF94A3B8.toInt())
         }
     }
@@ -158,7 +158,7 @@ class JasperPBHistoryRootComponent(
         val deleteRect = deleteButtonRect(x, y, w, h)
         val deleteHover = mouseX in deleteRect.x until deleteRect.right && mouseY in deleteRect.y until deleteRect.bottom
 
-        RenderPrimitives.drawRoundedPanel(ctx, x, y, w, h, 12f, if (hover) 0x18FFFFFF else 0x0CFFFFFF, 0xB8476996.toInt(), 1f, alpha = 0.7f)
+        RenderPrimitives.drawRoundedPanel(ctx, x, y, w, h, 12f, if (hover) 0x18FFFFFF else 0x0CFFFFFF, 0xB8476996.toInt(), 1f, feather = 0.7f)
 
         val pad = 8
         val topY = y + pad
@@ -201,7 +201,7 @@ class JasperPBHistoryRootComponent(
             if (deleteHover) 0x38A63F3F else 0x1AA63F3F,
             if (deleteHover) 0xFFFF9B9B.toInt() else 0xCCDA7A7A.toInt(),
             0.75f,
-            alpha = 0.75f
+            feather = 0.75f
         )
         val deleteText = "Delete"
         Gui2Text.draw(

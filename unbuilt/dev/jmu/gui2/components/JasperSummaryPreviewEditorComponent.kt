@@ -95,11 +95,11 @@ class JasperSummaryPreviewEditorComponent(
             previewBox.w,
             previewBox.h,
             radius = 14f,
-            topColorArgb = 0x7A0D1422,
-            bottomColorArgb = 0x68090F19,
-            borderColorArgb = 0x8A35537E.toInt(),
-            borderWidth = 1f,
-            blurEdgeWidth = 0.7f
+            fillTopArgb = 0x7A0D1422,
+            fillBottomArgb = 0x68090F19,
+            borderArgb = 0x8A35537E.toInt(),
+            borderPx = 1f,
+            feather = 0.7f
         )
 
         renderPreview(ctx)
@@ -430,10 +430,10 @@ class JasperSummaryPreviewEditorComponent(
                 rect.w,
                 rect.h,
                 radius = 6f,
-                topColorArgb = 0x1EFFFFFF,
-                bottomColorArgb = 0x44FFFFFF,
-                borderWidth = 0.75f,
-                cornerBR = 0.5f
+                fillArgb = 0x1EFFFFFF,
+                borderArgb = 0x44FFFFFF,
+                borderPx = 0.75f,
+                feather = 0.5f
             )
             Gui2Text.draw(ctx, font, "+ ${item.title}", rect.x + 8, rect.y + 3, 0xFF94A3B8.toInt())
         }
@@ -500,10 +500,10 @@ class JasperSummaryPreviewEditorComponent(
             rect.w,
             rect.h,
             radius = 6f,
-            topColorArgb = if (danger) 0x33FF5A5A else 0x1EFFFFFF,
-            bottomColorArgb = if (danger) 0x99FF6B6B.toInt() else 0x44FFFFFF,
-            borderWidth = 0.75f,
-            cornerBR = 0.5f
+            fillArgb = if (danger) 0x33FF5A5A else 0x1EFFFFFF,
+            borderArgb = if (danger) 0x99FF6B6B.toInt() else 0x44FFFFFF,
+            borderPx = 0.75f,
+            feather = 0.5f
         )
         Gui2Text.draw(ctx, font, label, rect.x + 9, rect.y + 3, if (danger) 0xFFFFA0A0.toInt() else 0xFF94A3B8.toInt())
     }

@@ -60,8 +60,8 @@ class NameCollectionEditorComponent(
             y = inputRect.y,
             w = inputRect.w,
             h = inputRect.h,
-            fly = selectedT,
-            hover = hoverT
+            focusedT = selectedT,
+            hoverT = hoverT
         )
         val visibleWindow = visibleTextWindow()
         val visibleText = visibleWindow.substringOf(inputText)
@@ -109,8 +109,8 @@ class NameCollectionEditorComponent(
             y = addRect.y,
             w = addRect.w,
             h = addRect.h,
-            hover = hoverAmount(mouseX, mouseY, addRect),
-            accent = 0f
+            hoverT = hoverAmount(mouseX, mouseY, addRect),
+            pressT = 0f
         )
         Gui2Text.drawCentered(
             ctx,
@@ -305,8 +305,8 @@ class NameCollectionEditorComponent(
             0xD61A2740.toInt(),
             0xC8142236.toInt(),
             0xB8476996.toInt(),
-            fill = 1f,
-            alpha = 0.70f
+            borderPx = 1f,
+            feather = 0.70f
         )
         Gui2Text.draw(
             ctx,

@@ -127,7 +127,7 @@ class PopupDurationEditorComponent(
             val titleRect = Rect(rowX, y, 118, rowH - 1)
             // Titles hidden behind the reset confirmation dialog are skipped
             if (confirmRect == null || !rectIntersects(titleRect, confirmRect)) {
-                Gui2Text.draw(ctx, font, row.title, rowX, y + 8, 0xFFE2E8F0.toInt())
+                Gui2Text.draw(ctx, font, row.label, rowX, y + 8, 0xFFE2E8F0.toInt())
             }
 
             PopupDurationField.entries.forEachIndexed { index, field ->
@@ -354,7 +354,7 @@ class PopupDurationEditorComponent(
             if (active) 0xFF173858.toInt() else 0xC00B1220.toInt(),
             borderColor,
             1f,
-            gradientAlpha = 0.7f
+            feather = 0.7f
         )
 
         Gui2Text.drawCentered(
@@ -381,7 +381,7 @@ class PopupDurationEditorComponent(
             0xFF101827.toInt(),
             borderColor,
             1f,
-            gradientAlpha = 0.7f
+            feather = 0.7f
         )
 
         Gui2Text.drawCentered(ctx, font, "Reset", x + resetButtonW / 2, y + 5, -1)
@@ -429,7 +429,7 @@ class PopupDurationEditorComponent(
             confirmYesRect.x, confirmYesRect.y, confirmYesRect.w, confirmYesRect.h,
             6f, yesFill, 0xFF173758.toInt(), yesBorder,
             1f,
-            gradientAlpha = 0.7f
+            feather = 0.7f
         )
         Gui2Text.drawCentered(ctx, font, "Yes", yesX + btnW / 2, btnY + 6, -1)
 
@@ -440,7 +440,7 @@ class PopupDurationEditorComponent(
             confirmNoRect.x, confirmNoRect.y, confirmNoRect.w, confirmNoRect.h,
             6f, noFill, 0xFF101B2C.toInt(), noBorder,
             1f,
-            gradientAlpha = 0.7f
+            feather = 0.7f
         )
         Gui2Text.drawCentered(ctx, font, "No", noX + btnW / 2, btnY + 6, -1)
     }
@@ -480,7 +480,7 @@ class PopupDurationEditorComponent(
             if (focused) 0xD0112744.toInt() else 0xB00B1220.toInt(),
             if (focused) 0xFF78C7FF.toInt() else 0x88476A96.toInt(),
             1f,
-            gradientAlpha = 0.7f
+            feather = 0.7f
         )
 
         val minus = Rect(x, y + 4, 19, 19)

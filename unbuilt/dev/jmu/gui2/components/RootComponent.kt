@@ -53,18 +53,18 @@ class RootComponent(
     // before the header invokes it.
     private val header = HeaderComponent(
         font = font,
-        versionSupplier = { "v0.5.0 for 1.21.11" },
-        onOpenFolder = onOpenFolder,
-        onOpenReset = {
+        versionProvider = { "v0.5.0 for 1.21.11" },
+        onFolderClick = onOpenFolder,
+        onResetClick = {
             val mc = class_310.method_1551()
             mc.method_1507(ConfirmResetScreen(mc.field_1755, onConfirm = { resetToDefaults() }))
         },
-        onToggleAdvanced = {
+        onGearClick = {
             showAdvanced = !showAdvanced
             rebuildAdapters()
             refreshContentEntries()
         },
-        onBack = {
+        onBackClick = {
             if (content.canNavigateBack()) {
                 content.navigateBack()
             } else if (showAdvanced) {
@@ -79,9 +79,9 @@ class RootComponent(
     )
     private val sidebar = SidebarComponent(
         font = font,
-        tabsProvider = { visibleTabs() },
-        activeProvider = { activeTab },
-        onSelect = { tab -> setActiveTab(tab) },
+        tabs = { visibleTabs() },
+        selectedTab = { activeTab },
+        onTabSelected = { tab -> setActiveTab(tab) },
     )
     private val content = ContentPanelComponent(font)
 
@@ -138,9 +138,9 @@ class RootComponent(
     }
 
     override fun tick(mouseX: Int, mouseY: Int, delta: Float) {
-        header.setShowAdvanced(showAdvanced)
-        header.setShowBackNavigation(content.canNavigateBack() || showAdvanced)
-        header.setNavigationTitle(content.currentSectionTitle())
+        header.showAdvanced = showAdvanced
+        header.showBackNavigation = content.canNavigateBack() || showAdvanced
+        header.navigationTitle = content.currentSectionTitle()
         header.tick(mouseX, mouseY, delta)
 
         if (!showAdvanced) {
@@ -216,9 +216,9 @@ class RootComponent(
     }
 
     private fun refreshContentEntries() {
-        header.setShowAdvanced(showAdvanced)
-        header.setShowBackNavigation(content.canNavigateBack() || showAdvanced)
-        header.setNavigationTitle(content.currentSectionTitle())
+        header.showAdvanced = showAdvanced
+        header.showBackNavigation = content.canNavigateBack() || showAdvanced
+        header.navigationTitle = content.currentSectionTitle()
 
         if (showAdvanced) {
             content.setSections(filterSections(advancedSections))

@@ -43,23 +43,23 @@ class ShaftSpawnPopupPreviewComponent(
             previewBox.w,
             previewBox.h,
             radius = 14f,
-            topStart = 0x7A0D1422,
-            topEnd = 0x68090F19,
-            bottomStart = 0x8A35537E.toInt(),
-            startAlpha = 1f,
-            endAlpha = 0.7f
+            fillTopArgb = 0x7A0D1422,
+            fillBottomArgb = 0x68090F19,
+            borderArgb = 0x8A35537E.toInt(),
+            borderPx = 1f,
+            feather = 0.7f
         )
 
         val inner = previewBox.inset(12)
         val previewWisp = WispSettings(
-            fadeInTicks = getFadeInTicks(),
-            stayTicks = getStayTicks(),
-            fadeOutTicks = getFadeOutTicks(),
-            popupX = -1,
-            popupY = -1,
-            popupScale = 1f,
-            text = getText(),
-            color = getColor()
+            shaftSpawnPopupFadeInTicks = getFadeInTicks(),
+            shaftSpawnPopupStayTicks = getStayTicks(),
+            shaftSpawnPopupFadeOutTicks = getFadeOutTicks(),
+            shaftSpawnPopupX = -1,
+            shaftSpawnPopupY = -1,
+            shaftSpawnPopupScale = 1f,
+            shaftSpawnPopupText = getText(),
+            shaftSpawnPopupColor = getColor()
         )
 
         // Measure at full scale on an oversized screen to get the unconstrained size.
@@ -68,8 +68,8 @@ class ShaftSpawnPopupPreviewComponent(
             screenWidth = 4096,
             screenHeight = 4096,
             wisp = previewWisp,
-            timerSeconds = 2.1,
-            scale = 1f
+            lastSpawnDuration = 2.1,
+            baseScale = 1f
         ) ?: return
 
         // Shrinks to fit but never enlarges. A 300x40 popup in a 200x60 area gives min(1, 0.667,
@@ -91,10 +91,10 @@ class ShaftSpawnPopupPreviewComponent(
             screenWidth = inner.w,
             screenHeight = inner.h,
             wisp = previewWisp,
-            timerSeconds = 2.1,
-            scale = fitScale,
-            minLeftOffset = localOffsetX,
-            minTopOffset = localOffsetY
+            lastSpawnDuration = 2.1,
+            baseScale = fitScale,
+            xOverride = localOffsetX,
+            yOverride = localOffsetY
         ) ?: return
 
         val centeredLayout = scaledLayout.copy(
@@ -139,7 +139,7 @@ class ShaftSpawnPopupPreviewComponent(
             0xCC1F2937.toInt(),
             0x669ED4FF,
             0.75f,
-            endAlpha = 0.5f
+            feather = 0.5f
         )
         Gui2Text.draw(
             ctx,

@@ -69,11 +69,11 @@ class SidebarComponent(
             bounds.w,
             bounds.h,
             radius = 16f,
-            colorTop = -1593307112,
-            colorBottom = -1912141038,
-            borderColor = 1513179487,
-            borderWidth = 1f,
-            alpha = 0.7f,
+            fillTopArgb = -1593307112,
+            fillBottomArgb = -1912141038,
+            borderArgb = 1513179487,
+            borderPx = 1f,
+            feather = 0.7f,
         )
 
         tabs().forEachIndexed { index, tab ->
@@ -104,11 +104,11 @@ class SidebarComponent(
                 w = rect.w + 4,
                 h = rect.h + 2,
                 radius = 14f,
-                fillColor = 0,
-                strokeColor = 341878266,
-                strokeWidth = 1.5f,
-                glow = 0f,
-                alpha = 0.7f
+                fillArgb = 0,
+                borderArgb = 341878266,
+                borderPx = 1.5f,
+                shadowRadius = 0f,
+                feather = 0.7f
             )
         }
 
@@ -119,11 +119,11 @@ class SidebarComponent(
             rect.w,
             rect.h,
             radius = 14f,
-            colorTop = gradTop,
-            colorBottom = gradBottom,
-            borderColor = border,
-            borderWidth = if (selected > 0.01f) 1f else 0.6f,
-            alpha = 0.7f
+            fillTopArgb = gradTop,
+            fillBottomArgb = gradBottom,
+            borderArgb = border,
+            borderPx = if (selected > 0.01f) 1f else 0.6f,
+            feather = 0.7f
         )
 
         if (selected > 0.01f) {
@@ -135,9 +135,9 @@ class SidebarComponent(
                 w = 3f,
                 h = rect.h - 12,
                 radius = 2f,
-                colorTop = -731863558,
-                colorBottom = -2006931974,
-                alpha = 0.7f
+                fillTopArgb = -731863558,
+                fillBottomArgb = -2006931974,
+                feather = 0.7f
             )
         }
 
@@ -153,11 +153,11 @@ class SidebarComponent(
             badgeSize,
             badgeSize,
             radius = 6f,
-            colorTop = Gui2RenderProc.mix(1175790134, -783648328, badgeEmphasis),
-            colorBottom = Gui2RenderProc.mix(907024677, -1171170939, badgeEmphasis),
-            borderColor = if (selected > 0.01f) Gui2RenderProc.mix(943937394, -1203279466, 0.55f) else Gui2RenderProc.mix(0, 943937394, hover * 0.25f),
-            borderWidth = 1f,
-            alpha = 0.7f
+            fillTopArgb = Gui2RenderProc.mix(1175790134, -783648328, badgeEmphasis),
+            fillBottomArgb = Gui2RenderProc.mix(907024677, -1171170939, badgeEmphasis),
+            borderArgb = if (selected > 0.01f) Gui2RenderProc.mix(943937394, -1203279466, 0.55f) else Gui2RenderProc.mix(0, 943937394, hover * 0.25f),
+            borderPx = 1f,
+            feather = 0.7f
         )
 
         val symbol = class_2561.method_43470(tab.symbol)

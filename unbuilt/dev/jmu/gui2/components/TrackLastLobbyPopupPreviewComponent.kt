@@ -33,10 +33,10 @@ class TrackLastLobbyPopupPreviewComponent(
     }
 
     override fun render(ctx: class_332, mouseX: Int, mouseY: Int, delta: Float) {
-        RenderPrimitives.drawRoundedPanelGradient(ctx, previewBox.x, previewBox.y, previewBox.w, previewBox.h, 14f, 0x7A0D1422, 0x68090F19, 0x8A35537E.toInt(), 1f, alpha = 0.70f)
+        RenderPrimitives.drawRoundedPanelGradient(ctx, previewBox.x, previewBox.y, previewBox.w, previewBox.h, 14f, 0x7A0D1422, 0x68090F19, 0x8A35537E.toInt(), 1f, feather = 0.70f)
         val inner = previewBox.inset(12)
         // Position and scale are fixed here; the preview places and scales the popup itself below.
-        val base = QolSettings(trackLastLobbyPopupFadeInTicks = getFadeInTicks(), trackLastLobbyPopupStayTicks = getStayTicks(), trackLastLobbyPopupFadeOutTicks = getFadeOutTicks(), trackLastLobbyPopupX = -1, trackLastLobbyPopupY = -1, trackLastLobbyPopupScale = 1f, trackLastLobbyWarningText = getText(), trackLastLobbyWarningColor = getColor())
+        val base = QolSettings(trackLastLobbyPopupFadeInTicks = getFadeInTicks(), trackLastLobbyPopupStayTicks = getStayTicks(), trackLastLobbyPopupFadeOutTicks = getFadeOutTicks(), trackLastLobbyPopupX = -1, trackLastLobbyPopupY = -1, trackLastLobbyPopupScale = 1f, trackLastLobbyPopupText = getText(), trackLastLobbyPopupColor = getColor())
         // Measure at full size first, then scale down (not below 0.4) to fit and center inside the preview box
         val full = TrackLastLobbyHud.buildPopupLayout(font, 4096, 4096, base, 1f)
         // Example: inner 200x80, full 400x100 gives min(0.5, 0.8) = 0.5; a result under 0.4 is
@@ -64,7 +64,7 @@ class TrackLastLobbyPopupPreviewComponent(
         val label = "Configure"
         val widthPx = Gui2Text.width(font, label) + 16
         configureRect = Rect(previewBox.right() - widthPx - 10, previewBox.bottom() - font.field_2000 - 12, widthPx, font.field_2000 + 6)
-        RenderPrimitives.drawRoundedPanel(ctx, configureRect.x, configureRect.y, configureRect.w, configureRect.h, 6f, 0xCC1F2937.toInt(), 0x669ED4FF, 0.75f, alpha = 0.50f)
+        RenderPrimitives.drawRoundedPanel(ctx, configureRect.x, configureRect.y, configureRect.w, configureRect.h, 6f, 0xCC1F2937.toInt(), 0x669ED4FF, 0.75f, feather = 0.50f)
         Gui2Text.draw(ctx, font, label, configureRect.x + 8, configureRect.y + 3, 0xFFE2E8F0.toInt())
     }
 

@@ -58,7 +58,7 @@ class TripleTimingInputComponent(
                 ctx, inputRect.x, inputRect.y, inputRect.w, inputRect.h, 7f,
                 0xFF0C1220.toInt(), 0xFF0A0F1A.toInt(),
                 if (isFocused) 0xFF60A5FA.toInt() else 0xFF2A4A78.toInt(),
-                1f, alpha = 0.7f
+                1f, feather = 0.7f
             )
             val text = displayBuffer(index)
             // Centres the text vertically in the box using the font height field.

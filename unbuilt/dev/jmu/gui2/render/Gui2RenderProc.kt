@@ -27,7 +27,7 @@ object Gui2RenderProc {
 
     fun drawBackgroundDim(ctx: class_332, w: Int, h: Int) {
         // Full-screen dim overlay without border or shadow.
-        RenderPrimitives.drawRoundedPanelGradient(ctx, 0f, 0f, w, h, 0f, 0x400a0f1a, 0x400a0f1a, alpha = 0.70f)
+        RenderPrimitives.drawRoundedPanelGradient(ctx, 0f, 0f, w, h, 0f, 0x400a0f1a, 0x400a0f1a, feather = 0.70f)
     }
 
     fun drawPanel(ctx: class_332, x: Int, y: Int, w: Int, h: Int) {
@@ -64,7 +64,7 @@ object Gui2RenderProc {
         val border = mix(0xff60a5fa.toInt(), lighten(0xff60a5fa.toInt(), 0.2f), hoverT)
         RenderPrimitives.drawRoundedPanelGradient(
             ctx, x, y, w, h, 10f, top, bottom,
-            borderColor = border, borderWidth = 1.0f, alpha = 0.70f
+            borderArgb = border, borderPx = 1.0f, feather = 0.70f
         )
     }
 
@@ -73,7 +73,7 @@ object Gui2RenderProc {
         val bottom = mix(0xff0a0f1a.toInt(), darken(0xff0a0f1a.toInt(), 0.08f), pressT)
         RenderPrimitives.drawRoundedPanelGradient(
             ctx, x, y, w, h, 10f, top, bottom,
-            mix(0xff2a4a78.toInt(), lighten(0xff2a4a78.toInt(), 0.25f), hoverT), 1.0f, alpha = 0.70f
+            mix(0xff2a4a78.toInt(), lighten(0xff2a4a78.toInt(), 0.25f), hoverT), 1.0f, feather = 0.70f
         )
     }
 
@@ -82,14 +82,14 @@ object Gui2RenderProc {
         val bgBottom = mix(0xff1a2740.toInt(), darken(0xff1a2740.toInt(), 0.08f), activeT)
         RenderPrimitives.drawRoundedPanelGradient(
             ctx, x, y, size, size, 6f, bgTop, bgBottom,
-            mix(0xb8476996.toInt(), 0xff60a5fa.toInt(), activeT), 1.0f, alpha = 0.70f
+            mix(0xb8476996.toInt(), 0xff60a5fa.toInt(), activeT), 1.0f, feather = 0.70f
         )
     }
 
     fun drawSegmentedControl(ctx: class_332, x: Int, y: Int, w: Int, h: Int, selectedLeft: Boolean, hoverT: Float) {
         RenderPrimitives.drawRoundedPanelGradient(
             ctx, x, y, w, h, 8f, 0xff111827.toInt(), 0xff0f1520.toInt(),
-            borderColor = 0xff2a4a78.toInt(), borderWidth = 1.0f, alpha = 0.70f
+            borderArgb = 0xff2a4a78.toInt(), borderPx = 1.0f, feather = 0.70f
         )
         val segPad = 3
         // Each segment is half the width less the padding: w 100 gives segW 47, placed at x+3
@@ -100,7 +100,7 @@ object Gui2RenderProc {
         val selBottom = mix(0xff152035.toInt(), lighten(0xff152035.toInt(), 0.06f), hoverT)
         RenderPrimitives.drawRoundedPanelGradient(
             ctx, selectedX, y + segPad, segW, h - segPad * 2, 8f, selTop, selBottom,
-            borderColor = 0x3f2a4a78, borderWidth = 1.0f, alpha = 0.70f
+            borderArgb = 0x3f2a4a78, borderPx = 1.0f, feather = 0.70f
         )
     }
 
@@ -108,7 +108,7 @@ object Gui2RenderProc {
         val size = 24
         RenderPrimitives.drawRoundedPanelGradient(
             ctx, x, y, size, size, 6f, 0xff1a2740.toInt(), darken(0xff1a2740.toInt(), 0.1f),
-            borderColor = 0xb8476996.toInt(), borderWidth = 1.0f, alpha = 0.70f
+            borderArgb = 0xb8476996.toInt(), borderPx = 1.0f, feather = 0.70f
         )
         Gui2Text.drawCentered(ctx, font, icon, x + size / 2, y + (size - font.field_2000) / 2, if (active) 0xffe2e8f0.toInt() else 0xff94a3b8.toInt())
     }
@@ -122,15 +122,15 @@ object Gui2RenderProc {
         val onBottom = mix(0xff152035.toInt(), 0xff2ea043.toInt(), valueT)
         RenderPrimitives.drawRoundedPanelGradient(
             ctx, x, y, w, h, 999f, onTop, onBottom,
-            mix(0xb8476996.toInt(), 0x4f3fb950, valueT), 1.0f, alpha = 0.70f
+            mix(0xb8476996.toInt(), 0x4f3fb950, valueT), 1.0f, feather = 0.70f
         )
         // Below 0.05 the glow would be nearly invisible, so the extra draw is skipped.
         if (valueT > 0.05f) {
             // Green glow that fades in as the toggle turns on.
             RenderPrimitives.drawRoundedPanel(
                 ctx, x, y, w, h, 999f, 0x00000000,
-                shadowColor = mix(0x00000000, 0x553fb950, valueT),
-                shadowBlur = 2.0f, shadowOffsetY = 0f, alpha = 0.70f
+                shadowArgb = mix(0x00000000, 0x553fb950, valueT),
+                shadowRadius = 2.0f, shadowOffsetY = 0f, feather = 0.70f
             )
         }
         // The knob is h - 6 but kept within 12..16: h 20 gives 14, h 30 gives 16, h 10 still gives
@@ -153,12 +153,12 @@ object Gui2RenderProc {
         val trackH = (h * 0.32f).roundToInt().coerceAtLeast(9)
         val trackY = y + (h - trackH) / 2 + 2
 
-        RenderPrimitives.drawRoundedPanel(ctx, x, trackY, w, trackH, 999f, 0xd8142236.toInt(), mix(0x38476996, 0xa0476996.toInt(), hoverT * 0.45f), 1.0f, alpha = 0.70f)
+        RenderPrimitives.drawRoundedPanel(ctx, x, trackY, w, trackH, 999f, 0xd8142236.toInt(), mix(0x38476996, 0xa0476996.toInt(), hoverT * 0.45f), 1.0f, feather = 0.70f)
 
         // Clamped so the fill never passes either end of the track; a zero width skips the draw.
         val fillW = (w * valueT).roundToInt().coerceIn(0, w)
         if (fillW > 0) {
-            RenderPrimitives.drawRoundedPanelGradient(ctx, x, trackY, fillW, trackH, 999f, 0xc44e88c8.toInt(), 0xaf34679a.toInt(), alpha = 0.70f)
+            RenderPrimitives.drawRoundedPanelGradient(ctx, x, trackY, fillW, trackH, 999f, 0xc44e88c8.toInt(), 0xaf34679a.toInt(), feather = 0.70f)
         }
 
         val knob = (h * 0.46f).roundToInt().coerceAtLeast(13)
@@ -167,14 +167,14 @@ object Gui2RenderProc {
         val ky = y + (h - knob) / 2 + 1
         RenderPrimitives.drawRoundedPanelGradient(
             ctx, kx, ky, knob, knob, 999f, 0xffffffff.toInt(), 0xffe6edf3.toInt(), 0xffd0d7de.toInt(),
-            1.0f, shadowOffsetY = 0f, shadowColor = 0x0038bdf8, shadowBlur = 1.25f, alpha = 0.70f
+            1.0f, shadowOffsetY = 0f, shadowArgb = 0x0038bdf8, shadowRadius = 1.25f, feather = 0.70f
         )
 
         val chipH = 14
         // The value chip is right-aligned with the track and sits 1 px above it.
         val chipX = x + w - valueChipW
         val chipY = trackY - chipH - 1
-        RenderPrimitives.drawRoundedPanelGradient(ctx, chipX, chipY, valueChipW, chipH, 6f, 0xd0152234.toInt(), 0xc0101928.toInt(), borderColor = 0x80476996.toInt(), borderWidth = 1.0f, alpha = 0.70f)
+        RenderPrimitives.drawRoundedPanelGradient(ctx, chipX, chipY, valueChipW, chipH, 6f, 0xd0152234.toInt(), 0xc0101928.toInt(), borderArgb = 0x80476996.toInt(), borderPx = 1.0f, feather = 0.70f)
         Gui2Text.drawCentered(ctx, font, valueText, chipX + valueChipW / 2, chipY + (chipH - font.field_2000) / 2, 0xff94a3b8.toInt())
     }
 
@@ -183,8 +183,8 @@ object Gui2RenderProc {
             ctx, x, y, w, h, 10f,
             mix(0xff0c1220.toInt(), lighten(0xff0c1220.toInt(), 0.06f), hoverT),
             mix(0xff0a0f1a.toInt(), lighten(0xff0a0f1a.toInt(), 0.04f), hoverT),
-            borderColor = mix(0xff2a4a78.toInt(), lighten(0xff2a4a78.toInt(), 0.25f), focusedT.coerceAtLeast(hoverT * 0.5f)),
-            borderWidth = 1.0f, alpha = 0.70f
+            borderArgb = mix(0xff2a4a78.toInt(), lighten(0xff2a4a78.toInt(), 0.25f), focusedT.coerceAtLeast(hoverT * 0.5f)),
+            borderPx = 1.0f, feather = 0.70f
         )
     }
 

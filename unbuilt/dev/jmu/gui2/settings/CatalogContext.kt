@@ -5,7 +5,7 @@ import dev.jmu.config.model.JmuSettingsEditor
 /**
  * Bundles the draft under edit with the actions that act on it.
  */
-internal data class CatalogContext(
+data class CatalogContext(
     val draft: JmuSettingsEditor,
     val actions: RootCatalogActions,
 )

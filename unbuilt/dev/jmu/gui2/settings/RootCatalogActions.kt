@@ -13,7 +13,7 @@ import kotlin.math.roundToInt
  * Callbacks left at their default do nothing, so those actions are no-ops unless the caller
  * supplies them.
  */
-internal class RootCatalogActions(
+class RootCatalogActions(
     private val draft: JmuSettingsEditor,
     private val onMoveGui: () -> Unit,
     private val onOpenCorpsePopupCustomizer: () -> Unit,

@@ -76,30 +76,6 @@ internal class RootSettingsCatalog {
         }
     }
 
-    private fun hiddenSection(section: String): Boolean = section == "Popup Duration"
-
-    /**
-     * showLastShaftSpawnHud is turned on here but is not part of the trigger condition, so having
-     * it on by itself does not prevent this reset. Only the draft is written.
-     */
-    private fun enableDefaultStatsHudPreview(draft: JmuSettingsEditor) {
-        draft.showStatsHudTitle = true
-        draft.showLastShaftSpawnHud = true
-        draft.showAvgSpawnTime = true
-        draft.showShaftsPerHour = true
-        draft.showShaftCount = true
-    }
-
-    /**
-     * The section name depends on the client variant. Entries using it land in either
-     * "Miscellaneous Extras" or "Shafting" and group with anything else under that name.
-     */
-    private fun mineshaftQolSection(): String = if (VariantCompat.isClientVariant()) {
-        "Miscellaneous Extras"
-    } else {
-        "Shafting"
-    }
-
     /**
      * The pair's first value is discarded. Only the definition is kept, filed under the given
      * subsection.

@@ -21,7 +21,7 @@ data class UiSettingDefinition(
     /** Reads the row's current value from settings; null = no value. */
     private val reader: (JmuSettings) -> Any? = { null },
     val buildAdapter: (CatalogContext) -> EntryAdapter,
-) : SettingDefinition<Any> {
+) : SettingDefinition<Any?> {
     // Delegates to the reader supplied at construction, which returns null by default, so rows
     // built without one report no value.
     override fun read(settings: JmuSettings): Any? = reader(settings)

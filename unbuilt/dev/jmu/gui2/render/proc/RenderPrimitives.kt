@@ -30,10 +30,10 @@ object RenderPrimitives {
      */
     fun drawRoundedPanel(
         ctx: class_332,
-        x: Float,
-        y: Float,
-        w: Float,
-        h: Float,
+        x: Number,
+        y: Number,
+        w: Number,
+        h: Number,
         radius: Float,
         fillArgb: Int,
         borderArgb: Int = 0,
@@ -44,6 +44,7 @@ object RenderPrimitives {
         shadowOffsetY: Float = 1f,
         feather: Float = 1f,
     ) {
+        val x = x.toFloat(); val y = y.toFloat(); val w = w.toFloat(); val h = h.toFloat()
         if (USE_SHADER_UI) {
             logShaderOnce()
             // Rounds outward. x = 10.3 and w = 5.4 give sx = 10 and sw = ceil(15.7) - 10 = 6.
@@ -79,10 +80,10 @@ object RenderPrimitives {
      */
     fun drawRoundedPanelGradient(
         ctx: class_332,
-        x: Float,
-        y: Float,
-        w: Float,
-        h: Float,
+        x: Number,
+        y: Number,
+        w: Number,
+        h: Number,
         radius: Float,
         fillTopArgb: Int,
         fillBottomArgb: Int,
@@ -94,6 +95,7 @@ object RenderPrimitives {
         shadowOffsetY: Float = 1f,
         feather: Float = 1f,
     ) {
+        val x = x.toFloat(); val y = y.toFloat(); val w = w.toFloat(); val h = h.toFloat()
         if (USE_SHADER_UI) {
             logShaderOnce()
             val sx = floor(x)
@@ -120,12 +122,12 @@ object RenderPrimitives {
 
     // --- Primitive helpers -----------------------------------------------
 
-    fun filledRoundedRect(ctx: class_332, x: Float, y: Float, w: Float, h: Float, radius: Float, color: Int) {
-        drawRoundedPanel(ctx, x, y, w, h, radius, color)
+    fun filledRoundedRect(ctx: class_332, x: Number, y: Number, w: Number, h: Number, radius: Number, color: Int) {
+        drawRoundedPanel(ctx, x, y, w, h, radius.toFloat(), color)
     }
 
-    fun roundedRectBorder(ctx: class_332, x: Float, y: Float, w: Float, h: Float, radius: Float, thickness: Float, color: Int) {
-        drawRoundedPanel(ctx, x, y, w, h, radius, fillArgb = 0, borderArgb = color, borderPx = thickness)
+    fun roundedRectBorder(ctx: class_332, x: Number, y: Number, w: Number, h: Number, radius: Number, thickness: Float, color: Int) {
+        drawRoundedPanel(ctx, x, y, w, h, radius.toFloat(), fillArgb = 0, borderArgb = color, borderPx = thickness)
     }
 
     fun verticalGradientRoundedRect(ctx: class_332, x: Float, y: Float, w: Float, h: Float, radius: Float, topColor: Int, bottomColor: Int) {

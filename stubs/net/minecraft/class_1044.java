@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: the texture base type.
+package net.minecraft;
+
+public abstract class class_1044 {
+}

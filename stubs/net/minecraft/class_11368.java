@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: saved entity data input (only named as a parameter type).
+package net.minecraft;
+
+public class class_11368 {
+}
