@@ -12,6 +12,7 @@ import dev.jmu.compat.mc.McCompat
 import dev.jmu.compat.variant.VariantCompat
 import dev.jmu.feature.CampfireManager
 import dev.jmu.feature.CorpseDetector
+import dev.jmu.feature.CrystalHollowsEdgeScanner
 import dev.jmu.feature.DeployableRadiusRenderer
 import dev.jmu.feature.DeployableRadiusTracker
 import dev.jmu.feature.EfficiencyHUD
@@ -24,6 +25,7 @@ import dev.jmu.feature.GemstoneTracker
 import dev.jmu.feature.JasperPBManager
 import dev.jmu.feature.LobbyMarker
 import dev.jmu.feature.MayhemHUD
+import dev.jmu.feature.MineshaftAutoEnter
 import dev.jmu.feature.MineshaftMayhemApi
 import dev.jmu.feature.MineshaftSpawnTimer
 import dev.jmu.feature.MiningIslandTracker
@@ -35,6 +37,10 @@ import dev.jmu.feature.PerformanceHUD
 import dev.jmu.feature.PickaxeAbilityTracker
 import dev.jmu.feature.PickaxePetStateTracker
 import dev.jmu.feature.PickaxeSkymallStateTracker
+import dev.jmu.feature.PickobulusChecker
+import dev.jmu.feature.PlayerNametagOverlay
+import dev.jmu.feature.PlayerOutlineRenderer
+import dev.jmu.feature.PlayerTargetTracker
 import dev.jmu.feature.PopupDebugPreview
 import dev.jmu.feature.PrecisionMinerHelper
 import dev.jmu.feature.PristineDisplay
@@ -193,6 +199,18 @@ object JmuFeatureCatalog {
             initServiceFeature("popup-debug-preview") { services ->
                 PopupDebugPreview.bindSettings(services)
             },
+            initServiceFeature("mineshaft-auto-enter") { services ->
+                MineshaftAutoEnter.bindSettings(services)
+                MineshaftAutoEnter.init()
+            },
+            initServiceFeature("edge-scanner") { services ->
+                CrystalHollowsEdgeScanner.bindSettings(services)
+                CrystalHollowsEdgeScanner.init()
+            },
+            initServiceFeature("pickobulus-checker") { services ->
+                PickobulusChecker.bindSettings(services)
+                PickobulusChecker.init()
+            },
             initFeature("mayhem-provider") {
                 // The lambda reads CorpseDetector.getMayhemPerk() each time the provider is called, so
                 // MineshaftMayhemApi always gets the current value rather than one captured at
@@ -216,6 +234,12 @@ object JmuFeatureCatalog {
                 TrackLastLobby.onEndClientTick(client)
             },
         )
+        registry.register(
+            tickFeature("player-targets") { _, services ->
+                PlayerOutlineRenderer.tick(services.settings.current.experimental)
+                PlayerTargetTracker.tick(services.settings.current.experimental)
+            },
+        )
 
         VariantCompat.registerRuntimeLifecycle(registry)
     }
@@ -237,6 +261,9 @@ object JmuFeatureCatalog {
                 PrecisionMinerHelper.onWorldRender()
                 EntityHitboxRenderer.render(camPos, services.settings.current.timers)
             },
+            worldRenderFeature("edge-scanner") { context, _ ->
+                CrystalHollowsEdgeScanner.render(context)
+            },
             blockOutlineFeature("block-outline") { context, outlineRenderState, services ->
                 GemstoneHighlightRenderer.onBlockOutline(context, outlineRenderState, services.settings.current.performance)
             },
@@ -248,6 +275,7 @@ object JmuFeatureCatalog {
                 FlowstateTracker.render(guiGraphics)
                 TrackLastLobby.render(guiGraphics)
                 PopupDebugPreview.render(guiGraphics)
+                PlayerNametagOverlay.render(guiGraphics, services.settings.current.experimental)
             },
         )
 
