@@ -1,8 +1,12 @@
 // Stand-in host: the script driver; reads one verb a line from standard input and plays it into the game through the stand-in's own methods.
 package host;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.terraformersmc.modmenu.api.ModMenuApi;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -61,7 +65,7 @@ public final class Driver {
                 String[] hover = rest.split("\\s*\\|\\|hover\\s*", 2);
                 class_5250 text = class_2561.method_43470(hover[0]);
                 if (hover.length > 1) {
-                    text.method_27696(class_2583.field_24360.withHoverEvent(new class_2568.class_10613(class_2561.method_43470(hover[1]))));
+                    text.method_27696(class_2583.field_24360.withHoverEvent(new class_2568.class_10613(class_2561.method_43470(hover[1].replace("\\n", "\n")))));
                 }
                 connection().receiveGameMessage(text, false);
             }
@@ -76,12 +80,14 @@ public final class Driver {
             case "block" -> connection().method_11136(new class_2626(pos(words), class_2248.of(words[3]).state));
             case "attack" -> attack(pos(words));
             case "use" -> client.method_1583();
+            case "sound" -> client.method_1483().method_4873(new class_1109(class_2960.parse(words[0]), 1f));
             case "entity" -> entity(words);
             case "particle" -> connection().method_11077(new class_2675(new class_2394(class_2960.parse(words[0])),
                     number(words[1]), number(words[2]), number(words[3]), 1));
             case "time" -> level().method_29089(Long.parseLong(words[0]), Long.parseLong(words[0]), true);
             case "container" -> container(parts);
             case "clipboard" -> client.field_1774.clipboard = rest;
+            case "nofrills" -> nofrills.Main.chatRules.add(rest);
             case "tick" -> {
                 for (int i = words.length > 0 ? Integer.parseInt(words[0]) : 1; i > 0; i--) client.tick();
             }
@@ -104,6 +110,11 @@ public final class Driver {
             case "press" -> screen().method_25404(new class_11908(rest.matches("-?\\d+") ? Integer.parseInt(rest)
                     : class_3675.method_15981("key.keyboard." + rest.toLowerCase()).method_1444(), 0));
             case "close" -> screen().method_25419();
+            case "modmenu" -> modMenu();
+            case "guiscale" -> {
+                client.field_1690.method_42474().method_41748(Integer.parseInt(words[0]));
+                client.method_15993();
+            }
             case "join" -> join();
             case "disconnect" -> disconnect();
             case "wait" -> Thread.sleep(Long.parseLong(words[0]));
@@ -299,6 +310,19 @@ public final class Driver {
         client.field_1773.mouseX = (int) number(words[0]);
         client.field_1773.mouseY = (int) number(words[1]);
         return new class_11909(number(words[0]), number(words[1]), mouseButton);
+    }
+
+    /** Mod Menu's "Configure" button: the `modmenu` entrypoint's factory makes the screen, over the open one. */
+    private static void modMenu() throws Exception {
+        JsonObject mod = JsonParser.parseString(new String(Driver.class.getClassLoader().getResourceAsStream("fabric.mod.json")
+                .readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement element : mod.getAsJsonObject("entrypoints").getAsJsonArray("modmenu")) {
+            JsonObject entry = element.getAsJsonObject();
+            Class<?> type = Class.forName(entry.get("value").getAsString());
+            ModMenuApi api = (ModMenuApi) ("kotlin".equals(entry.has("adapter") ? entry.get("adapter").getAsString() : null)
+                    ? type.getField("INSTANCE").get(null) : type.getConstructor().newInstance());
+            client.method_1507((class_437) api.getModConfigScreenFactory().create(client.field_1755));
+        }
     }
 
     private static void key(String name) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the chat HUD; adding a message prints "[chat] <text>".
+// Stand-in for Minecraft: the chat HUD; adding a message prints "[chat] <text>", removing one "[chat] removed <text>".
 package net.minecraft;
 
 import host.HostLog;
@@ -19,6 +19,7 @@ public class class_338 {
 
     /** Rebuilds the shown lines from the messages. */
     public void method_44813() {
+        for (Line line : field_2064) if (!field_2061.contains(line)) HostLog.line("[chat] removed " + line.content().getString());
         field_2064.clear();
         field_2064.addAll(field_2061);
     }

@@ -9,7 +9,7 @@ public class class_702 {
 
     public class_703 method_3056(class_2394 options, double x, double y, double z, double xd, double yd, double zd) {
         class_703 particle = new class_703(options, x, y, z);
-        particles.add(particle);
+        method_3058(particle);
         return particle;
     }
 
@@ -17,8 +17,8 @@ public class class_702 {
         particles.add(particle);
     }
 
-    /** One tick: every particle ages. */
+    /** One tick: every particle ages; one past its lifetime leaves the engine. */
     public void tick() {
-        for (class_703 particle : particles) particle.field_3866++;
+        particles.removeIf(particle -> ++particle.field_3866 >= particle.lifetime);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a particle (type, position, age, size).
+// Stand-in for Minecraft: a particle (type, position, age, lifetime, size).
 package net.minecraft;
 
 public class class_703 {
@@ -9,6 +9,8 @@ public class class_703 {
     public int field_3866;
     public float field_3849 = 0.2f;
     public float field_3867 = 0.2f;
+    /** Ticks it lives (a plain second for every type). */
+    public int lifetime = 20;
 
     public class_703(class_2394 options, double x, double y, double z) {
         this.options = options;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the game renderer; method_3192 draws one frame: world events, HUD, screen, GUI pass.
+// Stand-in for Minecraft: the game renderer; method_3192 draws one frame: world events, outlined entities, HUD, screen, GUI pass.
 package net.minecraft;
 
 import com.mojang.blaze3d.buffers.GpuBufferSlice;
@@ -54,6 +54,9 @@ public class class_757 {
     private void renderLevel() {
         WorldRenderContext context = new WorldRenderContext(this, new class_4587(), field_4015.method_22940().method_23000());
         WorldRenderEvents.END_MAIN.invoker().onEndMain(context);
+        for (class_1297 entity : field_4015.field_1687.method_18112()) {
+            if (field_4015.method_27022(entity)) host.HostLog.line("[draw] outline " + entity.method_5820());
+        }
         if (field_4015.field_1765 instanceof class_3965 hit) {
             class_265 cube = new class_265();
             cube.boxes.add(new class_238(0, 0, 0, 1, 1, 1));

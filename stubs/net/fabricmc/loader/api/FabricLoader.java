@@ -19,8 +19,8 @@ public final class FabricLoader {
         return gameDir != null ? Path.of(gameDir, "config") : Path.of("run", "config").toAbsolutePath();
     }
 
-    /** The host loads no mod but jmu. */
+    /** The host loads jmu, and NoFrills once a script gives it a chat rule (verb `nofrills`). */
     public boolean isModLoaded(String id) {
-        return "jmu".equals(id);
+        return "jmu".equals(id) || "nofrills".equals(id) && !nofrills.Main.chatRules.isEmpty();
     }
 }

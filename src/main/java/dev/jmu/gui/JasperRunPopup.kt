@@ -75,7 +75,7 @@ class JasperRunPopup(private val run: JasperRun) : PolarScreen(class_2561.method
                 .method_46430(class_2561.method_43470("Print")) {
                     // Print leaves the popup open, so it can be pressed again before choosing Save
                     // or Discard.
-                    JasperPBManager.printToParty(run)
+                    JasperPBManager.forcePrintToParty(run)
                 }
                 .method_46434((field_22789 / 2) - (buttonWidth / 2), layout.buttonY + buttonHeight + buttonSpacing, buttonWidth, buttonHeight)
                 .method_46431(),

@@ -49,6 +49,9 @@ class JMUConfigScreen2(private val parent: class_437? = null) : class_437(class_
         // Once close has begun, init must not force the scale again and undo the restore.
         if (!closing) guiScaleLock.apply(field_22787)
         val client = field_22787
+        // Back from a child screen that wrote the store itself (the PB and message selectors, Apply
+        // Rank Changes): the draft takes the store, or closing would write the old values back.
+        if (storeWhenLeft.also { storeWhenLeft = null }?.let { it != LegacyConfigStore.currentSettings() } == true) draftSession.reloadFromStore()
         // Init runs again on every resize; returning here keeps the component tree and the unsaved
         // draft, while the scale lock above is still reapplied.
         if (root != null) return  // Already initialized; do not recreate tree
@@ -127,6 +130,7 @@ class JMUConfigScreen2(private val parent: class_437? = null) : class_437(class_
     }
 
     private var constrainedRoot: dev.jmu.gui2.layout.ConstrainedBox? = null
+    private var storeWhenLeft: dev.jmu.config.model.JmuSettings? = null
 
     override fun method_25420(ctx: class_332, mouseX: Int, mouseY: Int, delta: Float) {
         // Intentionally empty: suppresses the vanilla background pass
@@ -259,6 +263,8 @@ class JMUConfigScreen2(private val parent: class_437? = null) : class_437(class_
     override fun method_25432() {
         // Also cleared here for removals that do not go through close.
         HudOcclusionMask.clear()
+        // A child screen opens: the draft is stored first, as before the HUD move screen.
+        if (!closing && ::draftSession.isInitialized) { draftSession.applyAndSave(); storeWhenLeft = LegacyConfigStore.currentSettings() }
         super.method_25432()
     }
 }

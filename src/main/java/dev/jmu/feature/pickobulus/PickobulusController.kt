@@ -34,7 +34,7 @@ object PickobulusController {
 
         // The route is only read here; ensureRouteExists, which may save it, runs once a scan is due.
         if (state.scanCooldown > 0) state.scanCooldown--
-        val signature = RouteManager.getRouteByName(routeName)?.let(PickobulusSupport::routeSignature)
+        val signature = RouteManager.routes.find { it.name.equals(routeName, ignoreCase = true) }?.let(PickobulusSupport::routeSignature)
         if (state.scanCooldown > 0 && (signature == null || signature == state.lastRouteSignature)) return
         val route = PickobulusSupport.ensureRouteExists(routeName)
         state.lastRouteSignature = PickobulusSupport.routeSignature(route)

@@ -32,12 +32,12 @@ object PickobulusSupport {
     private val strayFormattingRegex = Regex("""(?i)(?:\u00C2)?\u00A7.""")
 
     fun ensureRouteExists(routeName: String): WaypointRoute {
-        RouteManager.getRouteByName(routeName)?.let { return it }
+        RouteManager.routes.find { it.name.equals(routeName, ignoreCase = true) }?.let { return it }
         val route = WaypointRoute(routeName, IslandType.GLACITE_TUNNELS, mutableListOf(), true, true)
         RouteManager.saveRoute(routeName, route)
         // Re-read after saving so callers get the stored instance when there is one. The local
         // route is returned only if the lookup still fails.
-        return RouteManager.getRouteByName(routeName) ?: route
+        return RouteManager.routes.find { it.name.equals(routeName, ignoreCase = true) } ?: route
     }
 
     fun shouldPollScoreboard(state: PickobulusState): Boolean {
