@@ -467,7 +467,7 @@ class RouteManagerRootComponent(
         
         val bgColor = if (actualVal) 0xFF2A8A4A.toInt() else 0xFF8A2A2A.toInt()
         val bgB = if (isHovered) 0xFF888888.toInt() else 0xFF444444.toInt()
-        RenderPrimitives.drawRoundedPanelGradient(ctx, toggleX, toggleY, toggleW, toggleH, 6f, bgColor, bgColor, bgB, 1f, feather = 0.5f)
+        RenderPrimitives.drawRoundedPanelGradient(ctx, toggleX, toggleY, toggleW, toggleH, 6f, bgColor, bgColor, bgB, 1f, shadowRadius = 0.5f)
         
         // Draw Toggle Knob
         val knobSize = 8
@@ -475,7 +475,7 @@ class RouteManagerRootComponent(
         // and toggleX + 2 when off.
         val knobX = if (actualVal) toggleX + toggleW - knobSize - 2 else toggleX + 2
         val knobY = toggleY + 2
-        RenderPrimitives.drawRoundedPanelGradient(ctx, knobX, knobY, knobSize, knobSize, 4f, 0xFFFFFFFF.toInt(), 0xFFEEEEEE.toInt(), 0xFFFFFFFF.toInt(), 0f, feather = 0.5f)
+        RenderPrimitives.drawRoundedPanelGradient(ctx, knobX, knobY, knobSize, knobSize, 4f, 0xFFFFFFFF.toInt(), 0xFFEEEEEE.toInt(), 0xFFFFFFFF.toInt(), 0f, shadowRadius = 0.5f)
 
         // Returns the y of the next row, one row height (font.field_2000 + 4) below dy.
         return dy + font.field_2000 + 4
