@@ -28,7 +28,7 @@ public class class_634 {
     }
 
     /** Sends a chat message. */
-    public void sendChat(String message) {
+    public void method_45729(String message) {
         HostLog.line("[send] " + message);
     }
 

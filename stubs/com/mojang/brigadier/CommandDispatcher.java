@@ -12,6 +12,10 @@ import java.util.Map;
 public class CommandDispatcher<S> {
     private final CommandNode<S> root = new CommandNode<>("", null, null, null, null);
 
+    public CommandNode<S> getRoot() {
+        return root;
+    }
+
     /** Builds the node; a root literal of the same name already there takes over its children and command. */
     public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
         CommandNode<S> node = command.build();

@@ -24,6 +24,10 @@ public class CommandNode<S> {
         this.suggestions = suggestions;
     }
 
+    public CommandNode<S> getChild(String name) {
+        return children.get(name);
+    }
+
     /** Adds a child; one of the same name already there takes over the new one's command and children. */
     public void addChild(CommandNode<S> node) {
         CommandNode<S> existing = children.get(node.name);

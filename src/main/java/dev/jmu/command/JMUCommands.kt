@@ -92,15 +92,19 @@ object JMUCommands {
         JmuDebugCommands.attachDebugCommands(jCommand)
         JmuDebugCommands.attachDebugCommands(jeffCommand)
 
-        // Keep this node: the uppercase aliases below forward only to the "jmu" tree, since
-        // Brigadier literals are case-sensitive.
-        val commandNode = dispatcher.register(mainCommand)
+        dispatcher.register(mainCommand)
         dispatcher.register(jCommand)
         dispatcher.register(jeffCommand)
 
-        dispatcher.register(ClientCommandManager.literal("J").redirect(commandNode))
-        dispatcher.register(ClientCommandManager.literal("JMU").redirect(commandNode))
-        dispatcher.register(ClientCommandManager.literal("JEFF").redirect(commandNode))
+        // The uppercase aliases forward only to the "jmu" tree, since Brigadier literals are
+        // case-sensitive: the node in the root, which the features' own "jmu" registrations join.
+        val commandNode = dispatcher.root.getChild("jmu")
+        for (alias in listOf("J", "JMU", "JEFF")) {
+            dispatcher.register(ClientCommandManager.literal(alias).executes {
+                JmuCommandSupport.openConfigMenu()
+                1
+            }.redirect(commandNode))
+        }
 
         JMUMod.LOGGER.info("JMUCommands registered successfully")
     }

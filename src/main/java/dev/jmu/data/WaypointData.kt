@@ -3,9 +3,9 @@ package dev.jmu.data
 import kotlin.math.sqrt
 
 data class WaypointData(
-    val x: Int,
-    val y: Int,
-    val z: Int,
+    val x: Int = 0,
+    val y: Int = 0,
+    val z: Int = 0,
     val name: String = "",
     val number: Int = 0,
     val hidden: Boolean = false,

@@ -669,7 +669,7 @@ class GuiMoveScreen(
             100, 10,
             { settings().timers.stopwatchHudScale },
             { scale -> updateSettings { it.copy(timers = it.timers.copy(stopwatchHudScale = scale.coerceIn(0.6f, 2.5f))) } },
-            TabId.EXTRAS,
+            TabId.QOL,
             "Timers"
         ))
         elements.add(MovableElement(
@@ -680,7 +680,7 @@ class GuiMoveScreen(
             100, 10,
             { settings().timers.timerHudScale },
             { scale -> updateSettings { it.copy(timers = it.timers.copy(timerHudScale = scale.coerceIn(0.6f, 2.5f))) } },
-            TabId.EXTRAS,
+            TabId.QOL,
             "Timers"
         ))
         elements.add(MovableElement(
@@ -735,7 +735,7 @@ class GuiMoveScreen(
             120, 14,
             { settings().wisp.mayhemHudScale },
             { scale -> updateSettings { it.copy(wisp = it.wisp.copy(mayhemHudScale = scale.coerceIn(0.6f, 2.5f))) } },
-            TabId.MINESHAFTS,
+            TabId.GENERAL,
             "Corpse Popup"
         ))
         elements.add(MovableElement(
@@ -1071,6 +1071,8 @@ class GuiMoveScreen(
             if (mc.field_1690.method_42474().method_41753() != 2) {
                 mc.field_1690.method_42474().method_41748(2)
                 McCompat.resizeGui(mc)
+                // The resize ran method_25426 on this screen again, which set isEditing.
+                isEditing = false
             }
             mc.method_1507(parent)
         } else {

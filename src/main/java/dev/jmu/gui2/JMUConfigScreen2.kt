@@ -56,8 +56,8 @@ class JMUConfigScreen2(private val parent: class_437? = null) : class_437(class_
         // draft, while the scale lock above is still reapplied.
         if (root != null) return  // Already initialized; do not recreate tree
 
-        // Edits stay in the draft until applyAndSave, which runs on close and before opening the
-        // HUD move screen.
+        // Edits stay in the draft until applyAndSave, which runs on close and before any child
+        // screen opens.
         draftSession = ConfigDraftSession(LegacyConfigStore)
         val settings = draftSession.editor
         val component = RootComponent(

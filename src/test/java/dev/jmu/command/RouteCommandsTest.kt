@@ -11,11 +11,12 @@ import org.junit.jupiter.api.Test
 class RouteCommandsTest {
     private val threePoints = """[{"x":1,"y":2,"z":3,"options":{"name":"1"}},{"x":11,"y":99,"z":21,"options":{"name":"2"}},{"x":5,"y":5,"z":5,"options":{"name":"3"}}]"""
 
+    // Jade's waypoint has no name: the route loads with the default one.
     private fun gameWithRoutes(): Path = Files.createTempDirectory("jmu-routes").also {
         Files.createDirectories(it.resolve("config/jmu"))
         Files.writeString(it.resolve("config/jmu/routes.json"), """[
             {"name":"Gold Loop","island":"DWARVEN_MINES","waypoints":[{"x":1,"y":2,"z":3,"name":"1","number":1},{"x":4,"y":5,"z":6,"name":"2","number":2}],"lobbyIds":["m12AB"]},
-            {"name":"Jade","waypoints":[{"x":7,"y":8,"z":9,"name":"1","number":1}]}]""")
+            {"name":"Jade","waypoints":[{"x":7,"y":8,"z":9,"number":1}]}]""")
     }
 
     private fun chat(script: String, dir: Path = Files.createTempDirectory("jmu-host")) =

@@ -78,7 +78,7 @@ class UtilityCommandsTest {
 
     @Test
     fun `J25 campfire scheduler toggle and count, in the jmu tree only`() {
-        val lines = HostRun.run("/jmu camp toggle\n/jmu camp toggle\n/jmu camp 3\n/jmu camp 5\n/j camp toggle")
+        val lines = HostRun.run("/jmu camp toggle\n/JMU camp toggle\n/jmu camp 3\n/jmu camp 5\n/j camp toggle")
         assertEquals(listOf(
             "[chat] [JMU] Campfire Scheduler: DISABLED",
             "[chat] [JMU] Campfire Scheduler: ENABLED",

@@ -39,6 +39,7 @@ class GemstoneJobsTest {
             chat [Sacks] +160 Fine Jade Gemstone
             chat [Sacks] +2 items. (Last 30s.) ||hover Added items:\n  +80 Fine Jade Gemstone (Gemstones Sack)\n  +1 Flawless Jasper Gemstone (Gemstones Sack)
             chat [Sacks] +x Fine Jade Gemstone
+            chat [Sacks] +80 Fine Jade Gemstone (Gemstones Sack) +80 Fine Amber Gemstone (Gemstones Sack)
             wait 1000
             hud
             wait 2500
@@ -49,8 +50,8 @@ class GemstoneJobsTest {
             val text = lines.single { label in it }.substringAfter("§f").substringBefore('"')
             return text.trimEnd('k', 'M', 'B').toDouble() * mapOf('k' to 1e3, 'M' to 1e6, 'B' to 1e9).getOrDefault(text.last(), 1.0)
         }
-        // Flawless equivalents 2 + 1 + 1 at 3.0M, 3.0M and 7.8M (sell offer): 16.8M for 4 Flawless.
-        assertEquals(4.2e6, value("$/hr: ") / value("fl/hr: "), 0.03e6)
+        // Flawless equivalents 2 + 1 + 1 + 1 + 1 at 3.0M, 3.0M, 7.8M, 3.0M and 2.7M (sell offer): 22.5M for 6 Flawless.
+        assertEquals(3.75e6, value("$/hr: ") / value("fl/hr: "), 0.03e6)
         assertEquals(1, lines.count { "Gemstone Profits" in it })
     }
 

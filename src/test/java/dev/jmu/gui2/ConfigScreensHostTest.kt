@@ -15,7 +15,7 @@ class ConfigScreensHostTest {
     private fun config(dir: Path): JsonObject = JsonParser.parseString(Files.readString(dir.resolve("config/jmu/config.json"))).asJsonObject
 
     @Test
-    fun `J01 the key, the three commands and the Mod Menu factory open the settings screen`() {
+    fun `J01 the key, the commands and the Mod Menu factory open the settings screen`() {
         val lines = HostRun.run("""
             join
             key key.jmu.open_config
@@ -29,6 +29,9 @@ class ConfigScreensHostTest {
             /jeff
             tick
             close
+            /JMU
+            tick
+            close
             /jmu bogus
             tick
             /jmu gui
@@ -37,9 +40,9 @@ class ConfigScreensHostTest {
             close
         """)
         // Closed, the Mod Menu screen goes back to the screen it was made over.
-        assertEquals(List(4) { "JMUConfigScreen2" } + listOf("GuiMoveScreen", "JMUConfigScreen2", "GuiMoveScreen"),
+        assertEquals(List(5) { "JMUConfigScreen2" } + listOf("GuiMoveScreen", "JMUConfigScreen2", "GuiMoveScreen"),
             lines.filter { it.startsWith("[screen] open") }.map { it.substringAfterLast(' ') })
-        assertEquals(3, lines.count { it == "[actionbar] [JMU] Opening config menu..." })
+        assertEquals(4, lines.count { it == "[actionbar] [JMU] Opening config menu..." })
         assertTrue("[chat] Unknown or incomplete command at position 4: jmu bogus" in lines)
     }
 
@@ -107,8 +110,10 @@ class ConfigScreensHostTest {
     }
 
     @Test
-    fun `J03 the HUD editor moves, scales, resets and cycles the view, and saves positions`() {
+    fun `J03 the HUD editor moves, scales, resets and cycles the view, saves positions and opens an element's settings`() {
         val dir = Files.createTempDirectory("jmu-guimove")
+        Files.writeString(Files.createDirectories(dir.resolve("config/jmu")).resolve("config.json"),
+            """{"stopwatchEnabled": true, "stopwatchX": 400, "stopwatchY": 300}""")
         val lines = HostRun.run("""
             join
             key key.jmu.open_gui_editor
@@ -126,8 +131,16 @@ class ConfigScreensHostTest {
             press w
             hud
             close
+            /jmu gui
+            tick
+            hud
+            click 405 302 1
+            tick
+            hud
         """, dir)
-        assertEquals(2, lines.count { it == "[screen] open GuiMoveScreen" })
+        assertEquals(3, lines.count { it == "[screen] open GuiMoveScreen" })
+        // A right click opens the settings where the element's rows stand: QoL › Timers for the stopwatch.
+        assertTrue("[hud] 120,41 \"Timers\" #FFFFFF" in lines && "[hud] 84,226 \"QoL\" #C7CFDA" in lines)
         assertTrue("[hud] 212,222 \"§e§lShaft Stats\" #FFFFFF" in lines)
         assertTrue(lines.last { it.contains("Drag to move") }.contains("W: Active only"))
         val config = config(dir)
@@ -203,8 +216,22 @@ class ConfigScreensHostTest {
             hud
             close
             hud
+            /jmu
+            tick
+            hud
+            click 300 45
+            type Customize GUI
+            hud
+            click 300 118
+            hud
+            click 555 119
+            close
+            close
+            hud
         """, dir)
-        assertEquals(listOf("[draw] crosshair 213,120", "[draw] crosshair 213,120"), lines.filter { it.contains("crosshair") })
+        assertEquals(List(3) { "[draw] crosshair 213,120" }, lines.filter { it.contains("crosshair") })
+        // The HUD editor opened from the settings screen, closed, leaves the HUDs drawing.
+        assertEquals(listOf("[draw] crosshair 213,120", "[hud] 20,16 \"FPS\" #D0DEEE"), lines.takeLastWhile { !it.startsWith("[screen]") }.take(2))
         val frame = lines.subList(lines.indexOf("[screen] open JMUConfigScreen2"), lines.lastIndexOf("[draw] crosshair 213,120"))
         assertTrue(frame.indexOfFirst { it.startsWith("[hud] 84,112 \"General\"") } > frame.indexOf("[hud] 20,16 \"FPS\" #D0DEEE"))
         assertTrue(Files.readString(dir.resolve("stderr.txt")).contains("HUD hole map: scaled=640x360 fb=1280x720 rectScaled=(20,10 600x340)"))

@@ -130,7 +130,6 @@ object GemstoneTrackerController {
             .flatMap { it.lines() }
             .mapNotNull { GemstoneTrackerSupport.parseSacksHoverLine(it.trim()) }
         if (hoverDrops.isNotEmpty()) return hoverDrops
-        GemstoneTrackerSupport.parseSacks(text)?.let { return listOf(it) }
         // Removed items are no income.
         return GemstoneTrackerSupport.parseSackChanges(text).filter { it.amount > 0 }
     }

@@ -243,8 +243,8 @@ object JasperPbController {
             // never added to history, only the chat is patched.
             val idx = state.history.indexOfFirst { it.timestamp == run.timestamp && it.finesCount == estimatedFines }
             if (idx >= 0) {
-                // Profit is the gemstone session profit, which the late sack message corrected too.
-                state.history[idx] = run.copy(estimatedProfit = GemstoneTracker.sessionProfit, finesCount = correctedFines)
+                // Profit is recomputed at 80 per fine; for example, 12.5 fines gives 1000.
+                state.history[idx] = run.copy(estimatedProfit = (correctedFines * 80).toLong(), finesCount = correctedFines)
                 JasperPbPersistence.saveRuns(state, settings)
                 JMUMod.LOGGER.info("JasperPBManager: History entry updated at index $idx.")
             }

@@ -42,8 +42,8 @@ class JasperPbHostTest {
         assertTrue(summary[3].startsWith("[chat] Money: 682.5k ("), summary[3])
         assertTrue(summary[4].matches(Regex("\\[chat] Fines: 8\\.0 {6}Rank: #1 {6}Time: \\ds")), summary[4])
         assertTrue(lines.any { it.startsWith("[send] /pc [JMU] Jasper Run: Corpses: 1 | Mayhem (Mining Fortune) | 2x Powder | Money: 682.5k") })
-        // The late sack corrects the saved run: 15 fines and the Bazaar value of 1200 Flawed.
+        // The late sack corrects the saved run: 15 fines, and the profit recomputed at 80 a fine.
         val saved = Files.readString(dir.resolve("config/jmu/jasp_pbs.json"))
-        assertTrue(saved.contains("\"finesCount\": 15.0") && saved.contains("\"estimatedProfit\": 1462500"), saved)
+        assertTrue(saved.contains("\"finesCount\": 15.0") && saved.contains("\"estimatedProfit\": 1200,"), saved)
     }
 }
