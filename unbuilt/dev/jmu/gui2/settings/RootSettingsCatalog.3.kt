@@ -6,11 +6,6 @@ import dev.jmu.gui2.components.TabId
 import dev.jmu.gui2.components.UiComponent
 import net.minecraft.class_327
 
-data class RootSettingsSectionSpec(
-    val key: TabId,
-    val label: String
-)
-
 data class RootSettingsSectionData(
     val section: String,
     val subsections: List<String>,
@@ -21,11 +16,6 @@ private data class CatalogContext(
     val draft: JmuSettingsEditor,
     val mover: SettingsReferenceMover,
     val config: JmuConfig
-)
-
-private data class CatalogPageEntry(
-    val subsection: String,
-    val definition: UiSettingDefinition
 )
 
 internal class RootSettingsCatalog {

@@ -268,7 +268,7 @@ object JmuFeatureCatalog {
                 GemstoneHighlightRenderer.onBlockOutline(context, outlineRenderState, services.settings.current.performance)
             },
             hudFeature("hud") { guiGraphics, services ->
-                if (GuiMoveScreen.isEditing) return@hudFeature
+                if (GuiMoveScreen.isEditing()) return@hudFeature
                 // This is reached only while GuiMoveScreen is not editing, so none of these
                 // overlays draw during layout editing.
                 DeployableRadiusRenderer.renderMistOverlay(guiGraphics, services.settings.current.wisp)

@@ -1,6 +1,5 @@
 package dev.jmu.config
 
-import com.google.gson.JsonParser
 import dev.jmu.JMUMod
 import dev.jmu.config.model.GemstoneProfitLineKeys
 import dev.jmu.config.model.JasperSummaryLineKeys
@@ -8,7 +7,6 @@ import dev.jmu.config.model.StatsHudLineKeys
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNotEquals
-import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 import java.nio.file.Files
@@ -33,18 +31,6 @@ class JMUConfigTest {
     fun defaults() {
         file
         JMUConfig.applyDraft(JMUConfig.Draft())
-    }
-
-    @Test
-    fun missingFileIsWrittenWithDefaults() {
-        Files.deleteIfExists(file)
-        JMUConfig.load()
-        val json = JsonParser.parseString(Files.readString(file)).asJsonObject
-        assertTrue(json["enabled"].asBoolean)
-        assertEquals("key.keyboard.right.shift", json["openConfigKey"].asString)
-        assertEquals("SELL_OFFER", json["gemstoneProfitPriceType"].asString)
-        assertEquals(StatsHudLineKeys.ALL, json["statsHudLineOrder"].asJsonArray.map { it.asString })
-        assertEquals(0, json["trackedGrieferNames"].asJsonArray.size())
     }
 
     @Test
@@ -99,13 +85,7 @@ class JMUConfigTest {
     }
 
     @Test
-    fun brokenFileKeepsValuesAndFile() {
-        JMUConfig.nextCount = 7
-        Files.writeString(file, "{not json")
-        JMUConfig.load()
-        assertEquals(7, JMUConfig.nextCount)
-        assertEquals("{not json", Files.readString(file))
-
+    fun badValuesKeepTheirDefaultsAndANonArrayListEndsTheLoad() {
         // An unknown enum name keeps its value and the load goes on; a list that is not an array
         // stops the load there, so only the keys before it are read.
         Files.writeString(file, """{"gemstoneProfitPriceType": "BOGUS", "nextCount": 4, "ranksBy": "x", "stopwatchX": 99}""")

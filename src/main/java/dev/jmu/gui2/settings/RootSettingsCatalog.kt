@@ -41,6 +41,16 @@ import kotlin.math.roundToInt
 import net.minecraft.class_310
 import net.minecraft.class_327
 
+data class RootSettingsSectionSpec(
+    val key: TabId,
+    val label: String
+)
+
+private data class CatalogPageEntry(
+    val subsection: String,
+    val definition: UiSettingDefinition
+)
+
 /**
  * Catalog of the rows shown on the root settings screen; it keeps no state and builds a fresh list
  * on every call.

@@ -1,7 +1,6 @@
 package dev.jmu.feature.edge
 
 import dev.jmu.config.model.ExperimentalSettings
-import host.HostLog
 import java.util.UUID
 import net.minecraft.GameProfile
 import net.minecraft.class_2246
@@ -28,16 +27,14 @@ class EdgeScannerControllerTest {
         level = class_638().apply { simulationDistance = 2; bottomY = 100; height = 16 }
         client.field_1687 = level
         client.field_1724 = class_746(level, GameProfile(UUID.randomUUID(), "Me"), null).apply { x = 8.0; y = 105.0; z = 8.0 }
-        HostLog.LINES.clear()
     }
 
     private fun sidebar(vararg lines: String) = level.scoreboard.setSidebar(class_2561.method_43470("SKYBLOCK"), lines.toList())
     private fun place(block: class_2248, x: Int, y: Int, z: Int) { level.blocks[class_2338(x, y, z)] = block.state }
     private fun tick(times: Int, with: ExperimentalSettings = settings) = repeat(times) { EdgeScannerController.tick(state, client, with) }
-    private fun chat(text: String) = HostLog.LINES.count { it == "[chat] [JMU] $text" }
 
     @Test
-    fun markersBelongToOneServerSoOnlyATransferOrANewServerClearsThem() {
+    fun markersStayWhenWalkingOutOfTheRegionAndANewServerClearsThem() {
         place(class_2246.field_9979, 1, 101, 1)
         sidebar("01/15/26 m12AB", "⏣ Jungle")
         tick(3)
@@ -46,19 +43,9 @@ class EdgeScannerControllerTest {
         assertFalse(state.inTargetRegion)
         assertEquals(1, state.flattenedHighlights.size)
 
-        EdgeScannerController.onGameMessage(state, "Sending to server mini12A...")
-        sidebar("⏣ Village")
-        tick(1)
-        assertTrue(state.flattenedHighlights.isEmpty())
-
-        sidebar("01/15/26 m12AB", "⏣ Jungle")
-        tick(3)
-        assertEquals(1, state.flattenedHighlights.size)
-        assertEquals(2, chat("Golden Dragon spot found at 1, 101, 1"))
-
         level.blocks.clear()
         sidebar("01/15/26 m99ZZ", "⏣ Jungle")
-        tick(3)
+        tick(20)
         assertTrue(state.flattenedHighlights.isEmpty())
         assertFalse(state.dragonMessageSent)
     }

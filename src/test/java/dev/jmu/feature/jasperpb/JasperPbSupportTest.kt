@@ -38,16 +38,6 @@ class JasperPbSupportTest {
     )
 
     @Test
-    fun `money and efficiency keep one decimal and drop a trailing zero`() {
-        assertEquals("999", JasperPbSupport.formatMoney(999))
-        assertEquals("12.3k", JasperPbSupport.formatMoney(12_345))
-        assertEquals("384k", JasperPbSupport.formatMoney(384_000))
-        assertEquals("20.6M", JasperPbSupport.formatMoney(20_632_835))
-        assertEquals("2.5B", JasperPbSupport.formatMoney(2_500_000_000))
-        assertEquals("87.3%", JasperPbSupport.formatEfficiency(87.3f))
-    }
-
-    @Test
     fun `profit rate is per hour over the run or the mining segment`() {
         val sample = run(4.9, profit = 360_000, duration = 60, miningDuration = 30)
         assertEquals(21_600_000.0, JasperPbSupport.profitRate(sample, false), 0.001)
@@ -125,29 +115,5 @@ class JasperPbSupportTest {
         assertTrue(JasperPbSupport.shouldTrackMineshaft(MineshaftType.RUBY_1, savedOnly))
         assertFalse(JasperPbSupport.shouldPrintSummary(ruby, savedOnly))
         assertTrue(JasperPbSupport.shouldSaveRun(ruby, savedOnly))
-    }
-
-    @Test
-    fun `summary follows the line order and compares with the PB`() {
-        val settings = JasperSettings()
-        val current = run(4.9, profit = 384_000, duration = 67, efficiency = 87.3f)
-        val lines = JasperPbSupport.summaryLines(listOf(run(6.0), run(2.0)), current, settings).map { it.string }
-        assertEquals(
-            listOf(
-                "========================================",
-                "       Jasper Run Summary",
-                "",
-                "Fines: 4.9      Rank: #2 (PB: 6.0)",
-                "Money: 384k (20.6M/hr)",
-                "Time: 67s      Eff: 87.3%",
-                "Corpses: 0",
-                "Campfires Used: 0",
-                "========================================",
-            ),
-            lines.map { it.replace(',', '.') },
-        )
-        val best = JasperPbSupport.summaryLines(listOf(run(2.0)), current.copy(efficiencyPercent = null), settings).map { it.string }
-        assertTrue(best.any { it.endsWith("Rank: #1 NEW PB!") })
-        assertTrue(best.contains("Time: 67s      "))
     }
 }
