@@ -96,8 +96,9 @@ object JMUCommands {
         dispatcher.register(jCommand)
         dispatcher.register(jeffCommand)
 
-        // The uppercase aliases forward only to the "jmu" tree, since Brigadier literals are
-        // case-sensitive: the node in the root, which the features' own "jmu" registrations join.
+        // Keep this node: the uppercase aliases below forward only to the "jmu" tree, since
+        // Brigadier literals are case-sensitive. It is the node in the root, which the features'
+        // own "jmu" registrations join.
         val commandNode = dispatcher.root.getChild("jmu")
         for (alias in listOf("J", "JMU", "JEFF")) {
             dispatcher.register(ClientCommandManager.literal(alias).executes {
