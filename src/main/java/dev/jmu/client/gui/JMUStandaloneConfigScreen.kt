@@ -99,6 +99,7 @@ class JMUStandaloneConfigScreen(
         method_37067()
 
         // Every edit normalizes the query and jumps back to the top of the list.
+        searchQuery = ""
         searchBox = SearchBox(field_22793) { query ->
             searchQuery = query.trim().lowercase()
             rebuildVisibleSettings(resetScroll = true)
