@@ -97,10 +97,11 @@ object ServerIdDetector {
             // Island routes are not auto-loaded while in a mineshaft. The island is still
             // recorded, so they are retried only after the island changes again.
             if (detectedIsland != null && detected == null) {
+                maybeUnloadAutoLoadedIslandRoute()
                 if (settings.enabled && settings.autoLoadByLobby) {
                     autoLoadRouteForIsland(detectedIsland, client)
                 }
-            } else if (detectedIsland == null && prevIsland != null) {
+            } else if (prevIsland != null) {
                 maybeUnloadAutoLoadedIslandRoute()
             }
         }

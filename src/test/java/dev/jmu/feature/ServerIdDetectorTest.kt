@@ -57,6 +57,10 @@ class ServerIdDetectorTest {
         assertEquals(SkyBlockArea.GLACITE_TUNNELS, ServerIdDetector.currentIsland)
         assertEquals(listOf("Base"), RouteManager.activeRoutes.map { it.name })
 
+        // A new island with no routes of its own unloads the last island's routes.
+        showSidebar("⏣ Village")
+        assertEquals(emptyList<String>(), RouteManager.activeRoutes.map { it.name })
+
         showSidebar("01/15/26 mini12A jasp_1", "⏣ Dwarven Base Camp")
         assertEquals(MineshaftType.JASP_1, ServerIdDetector.currentMineshaft)
         assertEquals(listOf("Jasper"), RouteManager.activeRoutes.map { it.name })
