@@ -30,7 +30,7 @@ object StatsHud {
     fun init() {
         HudRenderCallback.EVENT.register(
             HudRenderCallback { guiGraphics, _ ->
-                if (GuiMoveScreen.isEditing) return@HudRenderCallback
+                if (GuiMoveScreen.isEditing()) return@HudRenderCallback
                 render(guiGraphics)
             },
         )
