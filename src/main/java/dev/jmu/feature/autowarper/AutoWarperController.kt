@@ -123,5 +123,6 @@ object AutoWarperController {
         // The first character of the command is dropped before it is sent.
         client.field_1724?.field_3944?.method_45730(command.substring(1))
         state.state = AutoWarper.State.CHECKING
+        state.stateStartTime = System.currentTimeMillis()
     }
 }
