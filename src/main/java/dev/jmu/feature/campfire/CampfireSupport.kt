@@ -225,7 +225,7 @@ object CampfireSupport {
             return
         }
 
-        val hasCrData = !(crEff <= 0.0 && settings.coldResOverride == 0)
+        val hasCrData = crEff > 0.0 || settings.coldResOverride != 0 || state.crTabEma != null || state.crMeasuredEma != null
         if (!hasCrData) {
             // Setting 0.0 as a marker makes the wait message and plan clear happen once, not every
             // tick, until CR data arrives.

@@ -3,6 +3,7 @@ package dev.jmu.feature.campfire
 import dev.jmu.config.model.CampfireSettings
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class CampfireSupportTest {
@@ -31,5 +32,10 @@ class CampfireSupportTest {
         CampfireSupport.maybeReplan(state, 0.0, 100.0, CampfireSettings())
         assertEquals(listOf(90), state.scheduleThresholds)
         assertEquals(98.0, state.scheduleTimes.single(), 1e-9)
+
+        // A tab list that reads 0 is known cold resistance, so a plan is made at 0.
+        val noResistance = CampfireState().apply { currentScoreboardCold = 80; crTabEma = 0.0 }
+        CampfireSupport.maybeReplan(noResistance, 0.0, 0.0, CampfireSettings())
+        assertTrue(noResistance.planComputed)
     }
 }
