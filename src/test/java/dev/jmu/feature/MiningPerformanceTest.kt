@@ -44,6 +44,27 @@ class MiningPerformanceTest {
     }
 
     @Test
+    fun aBoostUsedBeforeTheFirstBreakQuickensThePredictedBreaks() {
+        val lines = HostRun.run("""
+            join
+            tab Area: Crystal Hollows | Mining Speed: 6,900 | Mining Speed Boost: Available
+            tick 20
+            chat You used your Mining Speed Boost Pickaxe Ability!
+            block 1 100 1 red_stained_glass
+            block 2 100 1 red_stained_glass
+            attack 1 100 1
+            block 1 100 1 air
+            tick 20
+            attack 2 100 1
+            block 2 100 1 air
+            hud
+            stop
+        """, gameDir("""{"performanceHudEnabled": false}"""))
+        // With the boost on, a ruby is predicted every 4 ticks instead of 10: 2 real breaks of 12.
+        assertEquals(listOf("16.7"), lines.mapNotNull { Regex("\"([\\d.]+)%\"").find(it)?.groupValues?.get(1) })
+    }
+
+    @Test
     fun abilityCooldownTakesDrillPetAndSkymallAndPopsUpWhenReady() {
         val lines = HostRun.run("""
             join

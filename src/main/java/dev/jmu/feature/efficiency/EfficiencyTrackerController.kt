@@ -86,7 +86,9 @@ object EfficiencyTrackerController {
 
     private fun startTracking(state: EfficiencyTrackerState, firstGem: String) {
         state.isTracking = true
+        val msbTicks = state.msbTicks
         EfficiencyTrackerSupport.reset(state)
+        state.msbTicks = msbTicks
         EfficiencyTrackerSupport.incrementMaxMined(state, firstGem, state.msbTicks > 0)
     }
 

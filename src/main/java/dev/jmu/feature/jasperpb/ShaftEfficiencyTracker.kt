@@ -124,7 +124,9 @@ object ShaftEfficiencyTracker {
     private fun startTracking(state: EfficiencyTrackerState, firstGem: String) {
         state.isTracking = true
         // The first gem is counted after the reset so the reset does not wipe it.
+        val msbTicks = state.msbTicks
         EfficiencyTrackerSupport.reset(state)
+        state.msbTicks = msbTicks
         EfficiencyTrackerSupport.incrementMaxMined(state, firstGem, state.msbTicks > 0)
     }
 
