@@ -26,11 +26,11 @@ import kotlin.math.max
 object WispTimerSupport {
 
     /**
-     * Patterns are tried in order. The first accepts any "a/b" number pair with an optional
-     * trailing symbol. The second is used only when the first finds nothing valid.
+     * Patterns are tried in order. The first accepts an "a/b" number pair followed by the mana
+     * symbol. The second is used only when the first finds nothing valid.
      */
     private val manaPatterns = listOf(
-        Regex("(\\d[\\d,]*)\\s*/\\s*(\\d[\\d,]*)\\s*[\\u270E]?", RegexOption.IGNORE_CASE),
+        Regex("(\\d[\\d,]*)\\s*/\\s*(\\d[\\d,]*)\\s*[\\u270E]", RegexOption.IGNORE_CASE),
         Regex("Mana\\s*[:\\uFF1A]?\\s*(\\d[\\d,]*)\\s*/\\s*(\\d[\\d,]*)", RegexOption.IGNORE_CASE)
     )
     private val collapsedWhitespaceRegex = Regex("\\s+")

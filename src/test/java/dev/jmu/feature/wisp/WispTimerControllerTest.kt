@@ -35,4 +35,10 @@ class WispTimerControllerTest {
         WispTimerController.onServerTimeUpdate(state, 9000L, 12_000L)
         assertEquals(20.0, state.ticksPerSecondEma, 1e-9)
     }
+
+    @Test
+    fun manaIsThePairMarkedWithTheManaSymbolNotTheHealthBeforeIt() {
+        WispTimerSupport.updateManaFromText("§c1,500/1,500❤     §b800/1,000✎ Mana", state)
+        assertEquals(listOf(800, 1000), listOf(state.lastKnownMana, state.lastKnownMaxMana))
+    }
 }
