@@ -175,6 +175,7 @@ class JasperRanksBySelectorScreen(
 
         // Done button
         if (isIn(mx, my, doneBtnX1, doneBtnY1, doneBtnX2 - doneBtnX1, doneBtnY2 - doneBtnY1)) {
+            LegacyConfigStore.save()
             this.field_22787?.method_1507(parent)
             return true
         }
@@ -237,6 +238,7 @@ class JasperRanksBySelectorScreen(
 
     override fun method_25404(keyEvent: class_11908): Boolean {
         if (keyEvent.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
+            LegacyConfigStore.save()
             this.field_22787?.method_1507(parent)
             return true
         }

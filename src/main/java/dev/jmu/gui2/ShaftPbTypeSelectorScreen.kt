@@ -203,6 +203,7 @@ class ShaftPbTypeSelectorScreen(
 
         // Done
         if (isIn(mx, my, doneBounds[0], doneBounds[1], doneBounds[2], doneBounds[3])) {
+            LegacyConfigStore.save()
             field_22787?.method_1507(parent)
             return true
         }
@@ -264,6 +265,7 @@ class ShaftPbTypeSelectorScreen(
     override fun method_25404(keyEvent: class_11908): Boolean {
         // Key 256 goes straight to parent without default key handling.
         if (keyEvent.comp_4795() == 256) {
+            LegacyConfigStore.save()
             field_22787?.method_1507(parent)
             return true
         }
