@@ -144,8 +144,8 @@ class RouteEditorScreen2(
         // Skipped once closing is set, so a screen that is shutting down does not apply the scale
         // lock again.
         if (!closing) guiScaleLock.apply(this.field_22787)
-        // Runs on every init call, so the route is fetched by name again and the working copy is
-        // rebuilt, replacing any unsaved edits.
+        // Later init calls, such as after a resize, keep the existing working copy and its edits.
+        if (workingRoute != null) return
         originalRoute = RouteManager.getRouteByName(routeName)
         // If no route has this name, the screen closes at once, workingRoute stays null and no
         // drafts are built.
@@ -655,11 +655,13 @@ class RouteEditorScreen2(
         if (isIn(mouseX, mouseY, trashX - 2, rowY + 3, 16, 16)) {
             // This commits before indices shift, because drafts and waypoints must stay
             // index-aligned.
+            val targetDraft = drafts[row]
             commitFocusedField()
-            route.waypoints.removeAt(row)
-            drafts.removeAt(row)
+            val index = drafts.indexOfFirst { it === targetDraft }
+            route.waypoints.removeAt(index)
+            drafts.removeAt(index)
             renumberWaypoints(route)
-            adjustFocusedAfterDelete(row)
+            adjustFocusedAfterDelete(index)
             dirty = true
             return true
         }

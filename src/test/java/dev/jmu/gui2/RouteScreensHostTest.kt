@@ -94,4 +94,30 @@ class RouteScreensHostTest {
             saved.map { w -> listOf("number", "x", "y", "z").map { w[it].asInt } })
         assertEquals(listOf(false, true, false), saved.map { it["hidden"].asBoolean })
     }
+
+    @Test
+    fun `deleting a row while a moved position number is still typed removes the clicked row, and a resize keeps the edits`() {
+        val dir = Files.createTempDirectory("jmu-editor")
+        Files.createDirectories(dir.resolve("config/jmu"))
+        Files.writeString(dir.resolve("config/jmu/routes.json"), """[{"name":"Beta","waypoints":[
+            {"x":4,"y":5,"z":6,"name":"1","number":1},{"x":7,"y":8,"z":9,"name":"2","number":2},{"x":1,"y":1,"z":1,"name":"3","number":3}]}]""")
+        HostRun.run("""
+            join
+            key key.jmu.open_route_manager
+            render
+            click 100 84
+            render
+            click 400 254
+            render
+            click 95 110
+            press backspace
+            type 3
+            click 568 132
+            guiscale 3
+            render
+            click 550 48
+        """, dir)
+        val saved = routes(dir).single().asJsonObject["waypoints"].asJsonArray.map { it.asJsonObject }
+        assertEquals(listOf(listOf(1, 1, 1, 1), listOf(2, 4, 5, 6)), saved.map { w -> listOf("number", "x", "y", "z").map { w[it].asInt } })
+    }
 }
