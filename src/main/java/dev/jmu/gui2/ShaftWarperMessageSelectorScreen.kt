@@ -142,6 +142,7 @@ class ShaftWarperMessageSelectorScreen(private val parent: class_437?) :
 
         val (doneX, doneY, doneW, doneH) = doneBounds
         if (isIn(mx, my, doneX, doneY, doneW, doneH)) {
+            LegacyConfigStore.save()
             field_22787?.method_1507(parent)
             return true
         }
@@ -197,6 +198,7 @@ class ShaftWarperMessageSelectorScreen(private val parent: class_437?) :
 
     override fun method_25404(keyEvent: class_11908): Boolean {
         if (keyEvent.comp_4795() == 256) {
+            LegacyConfigStore.save()
             field_22787?.method_1507(parent)
             return true
         }
