@@ -236,4 +236,21 @@ class ConfigScreensHostTest {
         assertTrue(frame.indexOfFirst { it.startsWith("[hud] 84,112 \"General\"") } > frame.indexOf("[hud] 20,16 \"FPS\" #D0DEEE"))
         assertTrue(Files.readString(dir.resolve("stderr.txt")).contains("HUD hole map: scaled=640x360 fb=1280x720 rectScaled=(20,10 600x340)"))
     }
+
+    @Test
+    fun `the Shaft Stats HUD preview's Reset turns the hidden lines back on`() {
+        val dir = Files.createTempDirectory("jmu-preview")
+        Files.createDirectories(dir.resolve("config/jmu"))
+        Files.writeString(dir.resolve("config/jmu/config.json"), """{"showShaftCount": false}""")
+        HostRun.run("""
+            join
+            key key.jmu.open_config
+            render
+            click 300 117
+            render
+            click 550 268
+            close
+        """, dir)
+        assertTrue(config(dir)["showShaftCount"].asBoolean)
+    }
 }

@@ -205,6 +205,10 @@ class HudPreviewEditorComponent(
         lineRects.clear()
         disabledRects.clear()
         resetRect = Rect(0, 0, 0, 0)
+        if (onReset != null) {
+            val resetWidth = Gui2Text.width(font, "Reset") + 18
+            resetRect = Rect(bounds.right() - resetWidth, layout.footerY, resetWidth, font.field_2000 + 8)
+        }
         if (titleItem != null && titleItem.enabled) {
             lineRects[titleItem.id] = titleRect(titleItem)
         }
