@@ -191,6 +191,7 @@ class PopupDurationEditorComponent(
         }
 
         if (applyRect.contains(mouseX, mouseY)) {
+            commitFocused()
             clearFocus()
             applyLastEditedToAll()
             return true
@@ -215,6 +216,7 @@ class PopupDurationEditorComponent(
                 // Focus itself is kept.
                 commitFocused()
                 row.set(field, row.get(field) - 1)
+                if (focusedCell == key) inputBuffer = row.get(field).toString()
                 lastEditedRow = row
                 lastEditedFields += field
                 return true
@@ -226,6 +228,7 @@ class PopupDurationEditorComponent(
                 val field = key.second
                 commitFocused()
                 row.set(field, row.get(field) + 1)
+                if (focusedCell == key) inputBuffer = row.get(field).toString()
                 lastEditedRow = row
                 lastEditedFields += field
                 return true
