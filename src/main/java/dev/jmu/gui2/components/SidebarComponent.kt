@@ -77,7 +77,7 @@ class SidebarComponent(
         )
 
         tabs().forEachIndexed { index, tab ->
-            val rect = itemRects[index]
+            val rect = itemRects.getOrNull(index) ?: return@forEachIndexed
             val hover = hoverByTab[tab] ?: 0f
             val selected = selectedByTab[tab] ?: 0f
             drawTab(ctx, tab, rect, hover, selected)
