@@ -73,7 +73,9 @@ object FormatConverter {
             // position in the array. For example, name "7" gives number 7, and name "Gate" at
             // index 2 gives number 3.
             val wpList = waypoints.mapIndexed { index, cw ->
-                val name = cw.options["name"]?.toString() ?: "${index + 1}"
+                val name = cw.options["name"]?.let {
+                    if (it is Double && it % 1.0 == 0.0) it.toLong().toString() else it.toString()
+                } ?: "${index + 1}"
                 WaypointData(cw.x, cw.y, cw.z, name, name.toIntOrNull() ?: (index + 1))
             }
             WaypointRoute(

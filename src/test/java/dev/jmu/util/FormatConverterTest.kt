@@ -23,9 +23,9 @@ class FormatConverterTest {
     @Test
     fun coleweightNumbersFromNamesOrPositionAndRoundTrips() {
         val route = FormatConverter.autoLoad(
-            """[{"x":1,"y":2,"z":3,"r":0,"g":1,"b":0,"options":{"name":"7"}},{"x":-4,"y":5,"z":6,"options":{"name":"Gate"}}]"""
+            """[{"x":1,"y":2,"z":3,"r":0,"g":1,"b":0,"options":{"name":"7"}},{"x":-4,"y":5,"z":6,"options":{"name":"Gate"}},{"x":0,"y":0,"z":0,"options":{"name":9}}]"""
         )!!
-        assertEquals(listOf(listOf(1, 2, 3, 7), listOf(-4, 5, 6, 2)), route.points())
+        assertEquals(listOf(listOf(1, 2, 3, 7), listOf(-4, 5, 6, 2), listOf(0, 0, 0, 9)), route.points())
         assertEquals("Gate", route.waypoints[1].name)
         assertEquals(route.points(), FormatConverter.autoLoad(FormatConverter.exportColeweight(route))!!.points())
     }
