@@ -343,28 +343,28 @@ object RootSettingsCatalog {
                 // line is on, so it still reads on after some lines are hidden individually.
                 // Switching it off clears all five, and switching it on turns all five back on.
                 // The preview row below uses the same any-of condition.
-                allDefinitionsLambda0_1(draft, it)
+                setShaftStatsHudEnabled(draft, it)
             }),
             hudPreview(TabId.GENERAL, "Shaft Stats", "gen.shaftPreview", "HUD Preview",
-                "Drag lines inside to reorder the HUD.", "☰", { font, width -> allDefinitionsLambda0_2(draft, font, width) }, true,
-                { draft.showStatsHudTitle || draft.showLastShaftSpawnHud || draft.showAvgSpawnTime || draft.showShaftsPerHour || draft.showShaftCount }) { allDefinitionsLambda0_4(draft, it) },
-            toggle(TabId.GENERAL, "Shaft Stats", "gen.spawnPopupPanel", "Shaft Spawn Time Popup", { draft.showLastShaftSpawnPopup }, { allDefinitionsLambda0_6(draft, it) }),
+                "Drag lines inside to reorder the HUD.", "☰", { font, width -> shaftStatsPreviewHeight(draft, font, width) }, true,
+                { draft.showStatsHudTitle || draft.showLastShaftSpawnHud || draft.showAvgSpawnTime || draft.showShaftsPerHour || draft.showShaftCount }) { shaftStatsHudEditor(draft, it) },
+            toggle(TabId.GENERAL, "Shaft Stats", "gen.spawnPopupPanel", "Shaft Spawn Time Popup", { draft.showLastShaftSpawnPopup }, { setShaftSpawnPopupEnabled(draft, it) }),
             customComponent(TabId.GENERAL, "Shaft Stats", "gen.spawnPopupPreview", "Popup Preview", "Preview the in-game popup before placing it.", iconFor(
                 "gen.spawnPopupPanel",
                 "☰"
-            ), 126, true, { draft.showLastShaftSpawnPopup }) { allDefinitionsLambda0_8(draft, actions, it) },
+            ), 126, true, { draft.showLastShaftSpawnPopup }) { shaftSpawnPopupPreview(draft, actions, it) },
             inlineComponent(TabId.GENERAL, "Shaft Stats", "gen.spawnPopupTimings", "Popup Duration", iconFor(
                 "gen.spawnPopupPanel",
                 "⏲"
-            ), true, { draft.showLastShaftSpawnPopup }) { allDefinitionsLambda0_10(draft, it) },
-            toggle(TabId.GENERAL, "Corpse Popup", "gen.corpsePopup", "Corpse Popup Toggle", { draft.corpseNotifier }, { allDefinitionsLambda0_12(draft, defaults, it) }),
-            hudPreview(TabId.GENERAL, "Corpse Popup", "gen.corpsePopupPreview", "Popup Preview","Drag popup parts outside the preview to hide them.", iconFor("gen.corpsePopup", "☰"), 176, true, { draft.corpseNotifier }) { allDefinitionsLambda0_14(draft, actions, it) },
-            inlineComponent(TabId.GENERAL, "Corpse Popup", "gen.popupTimings", "Popup Duration", iconFor("gen.popupFadeIn", "⏲"), true, { draft.corpseNotifier }) { allDefinitionsLambda0_16(draft, it) },
-            toggle(TabId.GENERAL, "Corpse Popup", "gen.mayhemHud", "Mayhem HUD Toggle", { draft.mayhemHudEnabled }, { allDefinitionsLambda0_18(draft, it) }),
+            ), true, { draft.showLastShaftSpawnPopup }) { shaftSpawnPopupTimings(draft, it) },
+            toggle(TabId.GENERAL, "Corpse Popup", "gen.corpsePopup", "Corpse Popup Toggle", { draft.corpseNotifier }, { setCorpseNotifierEnabled(draft, defaults, it) }),
+            hudPreview(TabId.GENERAL, "Corpse Popup", "gen.corpsePopupPreview", "Popup Preview","Drag popup parts outside the preview to hide them.", iconFor("gen.corpsePopup", "☰"), 176, true, { draft.corpseNotifier }) { corpsePopupPreviewEditor(draft, actions, it) },
+            inlineComponent(TabId.GENERAL, "Corpse Popup", "gen.popupTimings", "Popup Duration", iconFor("gen.popupFadeIn", "⏲"), true, { draft.corpseNotifier }) { corpsePopupTimings(draft, it) },
+            toggle(TabId.GENERAL, "Corpse Popup", "gen.mayhemHud", "Mayhem HUD Toggle", { draft.mayhemHudEnabled }, { setMayhemHudEnabled(draft, it) }),
             toggle(TabId.GENERAL, "Gemstone Stats", "gen.profit", "Gem Profit HUD",
-                { draft.gemstoneProfitTrackerEnabled }, { allDefinitionsLambda0_20(draft, defaults, it) }),
+                { draft.gemstoneProfitTrackerEnabled }, { setGemstoneProfitTrackerEnabled(draft, defaults, it) }),
             hudPreview(TabId.GENERAL, "Gemstone Stats", "gen.gemProfitPreview", "HUD Preview",
-                "Drag lines inside to reorder the HUD.", "☰", { font, width -> allDefinitionsLambda0_21(draft, font, width) },
+                "Drag lines inside to reorder the HUD.", "☰", { font, width -> gemstoneProfitPreviewHeight(draft, font, width) },
                 true, { draft.gemstoneProfitTrackerEnabled }) { gemstoneProfitHudEditor(draft, it) },
             slider(TabId.GENERAL, "Gemstone Stats", "gen.profitTimeout", "Profit Timeout", 5.0, 120.0, 1.0,
                 { draft.gemstoneProfitTimeoutSeconds.toDouble() },
@@ -500,14 +500,14 @@ object RootSettingsCatalog {
                 true, { draft.trackGriefersPopupEnabled }) {
                 GrieferPopupPreviewComponent(it, { draft.trackedGrieferNames }, { draft.grieferPopupShowTitle }, { draft.grieferPopupShowNames },
                     { draft.grieferPopupFadeInTicks }, { draft.grieferPopupStayTicks }, { draft.grieferPopupFadeOutTicks },
-                    { id, enabled -> allDefinitionsLambda0_191_6(draft, id, enabled) }, { draft.grieferPopupTitleText },
+                    { id, enabled -> toggleGrieferPopupLine(draft, id, enabled) }, { draft.grieferPopupTitleText },
                     { draft.grieferPopupTitleColor }, { draft.grieferPopupNamesColor }, { actions.openGrieferPopupCustomizer() })
             },
             inlineComponent(TabId.QOL, "Griefer Tracking", "qol.grieferPopupTimings", "Popup Duration",
                 iconFor("qol.grieferPopup", "⏲"), true, { draft.trackGriefersPopupEnabled }) { TripleTimingInputComponent(it, listOf(
-                TripleTimingInputComponent.FieldBinding("Fade In", { draft.grieferPopupFadeInTicks }, { v -> allDefinitionsLambda0_193_1(draft, v) }, 0, 100),
-                TripleTimingInputComponent.FieldBinding("Stay", { draft.grieferPopupStayTicks }, { v -> allDefinitionsLambda0_193_3(draft, v) }, 0, 200),
-                TripleTimingInputComponent.FieldBinding("Fade Out", { draft.grieferPopupFadeOutTicks }, { v -> allDefinitionsLambda0_193_5(draft, v) }, 0, 100))) },
+                TripleTimingInputComponent.FieldBinding("Fade In", { draft.grieferPopupFadeInTicks }, { v -> applyGrieferPopupFadeInTicks(draft, v) }, 0, 100),
+                TripleTimingInputComponent.FieldBinding("Stay", { draft.grieferPopupStayTicks }, { v -> applyGrieferPopupStayTicks(draft, v) }, 0, 200),
+                TripleTimingInputComponent.FieldBinding("Fade Out", { draft.grieferPopupFadeOutTicks }, { v -> applyGrieferPopupFadeOutTicks(draft, v) }, 0, 100))) },
             toggle(TabId.EXTRAS, "Track Last Lobby", "ext.trackLastLobby", "Track Last Lobby",
                 { draft.trackLastLobbyEnabled }, { draft.trackLastLobbyEnabled = it; actions.rebuildAndRefresh() }),
             customComponent(TabId.EXTRAS, "Track Last Lobby", "ext.trackLastLobbyPreview", "Popup Preview",
@@ -518,9 +518,9 @@ object RootSettingsCatalog {
             },
             inlineComponent(TabId.EXTRAS, "Track Last Lobby", "ext.trackLastLobbyTimings", "Popup Duration",
                 iconFor("ext.trackLastLobby", "⏲"), true, { draft.trackLastLobbyEnabled }) { TripleTimingInputComponent(it, listOf(
-                TripleTimingInputComponent.FieldBinding("Fade In", { draft.trackLastLobbyPopupFadeInTicks }, { v -> allDefinitionsLambda0_199_1(draft, v) }, 0, 100),
-                TripleTimingInputComponent.FieldBinding("Stay", { draft.trackLastLobbyPopupStayTicks }, { v -> allDefinitionsLambda0_199_3(draft, v) }, 0, 200),
-                TripleTimingInputComponent.FieldBinding("Fade Out", { draft.trackLastLobbyPopupFadeOutTicks }, { v -> allDefinitionsLambda0_199_5(draft, v) }, 0, 100))) },
+                TripleTimingInputComponent.FieldBinding("Fade In", { draft.trackLastLobbyPopupFadeInTicks }, { v -> applyTrackLastLobbyPopupFadeInTicks(draft, v) }, 0, 100),
+                TripleTimingInputComponent.FieldBinding("Stay", { draft.trackLastLobbyPopupStayTicks }, { v -> applyTrackLastLobbyPopupStayTicks(draft, v) }, 0, 200),
+                TripleTimingInputComponent.FieldBinding("Fade Out", { draft.trackLastLobbyPopupFadeOutTicks }, { v -> applyTrackLastLobbyPopupFadeOutTicks(draft, v) }, 0, 100))) },
             toggle(TabId.EXTRAS, "Track Last Lobby", "ext.trackLastLobbyPrintToChat",
                 "Print To Chat", { draft.trackLastLobbyPrintToChat }, { draft.trackLastLobbyPrintToChat = it },
                 true, { draft.trackLastLobbyEnabled }),
@@ -854,7 +854,7 @@ object RootSettingsCatalog {
         draft.trackedGrieferNames = draft.trackedGrieferNames.filterNot { it.equals(n, ignoreCase = true) }.toMutableList()
     }
 
-    private fun allDefinitionsLambda0_191_6(draft: JmuSettingsEditor, id: String, enabled: Boolean) {
+    private fun toggleGrieferPopupLine(draft: JmuSettingsEditor, id: String, enabled: Boolean) {
         // Ids other than "title" and "names" are ignored.
         when (id) {
             "title" -> draft.grieferPopupShowTitle = enabled
@@ -862,27 +862,27 @@ object RootSettingsCatalog {
         }
     }
 
-    private fun allDefinitionsLambda0_193_1(draft: JmuSettingsEditor, v: Int) {
+    private fun applyGrieferPopupFadeInTicks(draft: JmuSettingsEditor, v: Int) {
         draft.grieferPopupFadeInTicks = v
     }
 
-    private fun allDefinitionsLambda0_193_3(draft: JmuSettingsEditor, v: Int) {
+    private fun applyGrieferPopupStayTicks(draft: JmuSettingsEditor, v: Int) {
         draft.grieferPopupStayTicks = v
     }
 
-    private fun allDefinitionsLambda0_193_5(draft: JmuSettingsEditor, v: Int) {
+    private fun applyGrieferPopupFadeOutTicks(draft: JmuSettingsEditor, v: Int) {
         draft.grieferPopupFadeOutTicks = v
     }
 
-    private fun allDefinitionsLambda0_199_1(draft: JmuSettingsEditor, v: Int) {
+    private fun applyTrackLastLobbyPopupFadeInTicks(draft: JmuSettingsEditor, v: Int) {
         draft.trackLastLobbyPopupFadeInTicks = v
     }
 
-    private fun allDefinitionsLambda0_199_3(draft: JmuSettingsEditor, v: Int) {
+    private fun applyTrackLastLobbyPopupStayTicks(draft: JmuSettingsEditor, v: Int) {
         draft.trackLastLobbyPopupStayTicks = v
     }
 
-    private fun allDefinitionsLambda0_199_5(draft: JmuSettingsEditor, v: Int) {
+    private fun applyTrackLastLobbyPopupFadeOutTicks(draft: JmuSettingsEditor, v: Int) {
         draft.trackLastLobbyPopupFadeOutTicks = v
     }
 
@@ -890,7 +890,7 @@ object RootSettingsCatalog {
      * Disabling hides all five stats lines, including the title. Enabling leaves the choice of
      * lines to enableDefaultStatsHudPreview.
      */
-    private fun allDefinitionsLambda0_1(draft: JmuSettingsEditor, it: Boolean) {
+    private fun setShaftStatsHudEnabled(draft: JmuSettingsEditor, it: Boolean) {
         if (it) {
             enableDefaultStatsHudPreview(draft)
         } else {
@@ -907,7 +907,7 @@ object RootSettingsCatalog {
      * spawn and shaft count on, everything else off, gives a count of 2 and hides "Title", "Show
      * Shafts/hr" and "Last Spawn Time".
      */
-    private fun allDefinitionsLambda0_2(draft: JmuSettingsEditor, font: class_327, availW: Int): Int {
+    private fun shaftStatsPreviewHeight(draft: JmuSettingsEditor, font: class_327, availW: Int): Int {
         val visibleLineCount = listOf(
             draft.showAvgSpawnTime,
             draft.showShaftsPerHour,
@@ -930,7 +930,7 @@ object RootSettingsCatalog {
         )
     }
 
-    private fun allDefinitionsLambda0_4(draft: JmuSettingsEditor, font: class_327): UiComponent = HudPreviewEditorComponent(
+    private fun shaftStatsHudEditor(draft: JmuSettingsEditor, font: class_327): UiComponent = HudPreviewEditorComponent(
         font,
         "Shaft Stats",
         0xFF76D4FF.toInt(),
@@ -987,7 +987,7 @@ object RootSettingsCatalog {
         }
     )
 
-    private fun allDefinitionsLambda0_6(draft: JmuSettingsEditor, it: Boolean) {
+    private fun setShaftSpawnPopupEnabled(draft: JmuSettingsEditor, it: Boolean) {
         draft.showLastShaftSpawnPopup = it
     }
 
@@ -995,7 +995,7 @@ object RootSettingsCatalog {
      * Values are read through lambdas, so each read sees the draft's current value rather than a
      * copy taken at construction.
      */
-    private fun allDefinitionsLambda0_8(
+    private fun shaftSpawnPopupPreview(
         draft: JmuSettingsEditor,
         actions: RootCatalogActions,
         font: class_327
@@ -1013,7 +1013,7 @@ object RootSettingsCatalog {
     /**
      * Timings are in ticks. Fade fields accept 0 to 100 and Stay accepts 0 to 200.
      */
-    private fun allDefinitionsLambda0_10(draft: JmuSettingsEditor, font: class_327): UiComponent {
+    private fun shaftSpawnPopupTimings(draft: JmuSettingsEditor, font: class_327): UiComponent {
         val bindings = listOf(
             TripleTimingInputComponent.FieldBinding(
                 "Fade In",
@@ -1037,7 +1037,7 @@ object RootSettingsCatalog {
         return TripleTimingInputComponent(font, bindings)
     }
 
-    private fun allDefinitionsLambda0_12(draft: JmuSettingsEditor, defaults: JmuSettings, it: Boolean) {
+    private fun setCorpseNotifierEnabled(draft: JmuSettingsEditor, defaults: JmuSettings, it: Boolean) {
         // The flag is set before the line check, so turning the notifier on takes effect whether
         // or not defaults get restored.
         draft.corpseNotifier = it
@@ -1059,7 +1059,7 @@ object RootSettingsCatalog {
         }
     }
 
-    private fun allDefinitionsLambda0_14(
+    private fun corpsePopupPreviewEditor(
         draft: JmuSettingsEditor,
         actions: RootCatalogActions,
         font: class_327
@@ -1082,7 +1082,7 @@ object RootSettingsCatalog {
     /**
      * Same tick ranges as the shaft spawn popup: 0 to 100 for the fades and 0 to 200 for Stay.
      */
-    private fun allDefinitionsLambda0_16(draft: JmuSettingsEditor, font: class_327): UiComponent {
+    private fun corpsePopupTimings(draft: JmuSettingsEditor, font: class_327): UiComponent {
         val bindings = listOf(
             TripleTimingInputComponent.FieldBinding(
                 "Fade In",
@@ -1106,11 +1106,11 @@ object RootSettingsCatalog {
         return TripleTimingInputComponent(font, bindings)
     }
 
-    private fun allDefinitionsLambda0_18(draft: JmuSettingsEditor, it: Boolean) {
+    private fun setMayhemHudEnabled(draft: JmuSettingsEditor, it: Boolean) {
         draft.mayhemHudEnabled = it
     }
 
-    private fun allDefinitionsLambda0_20(draft: JmuSettingsEditor, defaults: JmuSettings, it: Boolean) {
+    private fun setGemstoneProfitTrackerEnabled(draft: JmuSettingsEditor, defaults: JmuSettings, it: Boolean) {
         // Unlike the corpse notifier, disabling keeps the line choices, so re-enabling restores
         // the previous selection. Defaults apply only when all four lines were hidden.
         draft.gemstoneProfitTrackerEnabled = it
@@ -1134,7 +1134,7 @@ object RootSettingsCatalog {
      * hidden items. Example: only uptime on gives a count of 1 and hides "Title", "Show fl/hr" and
      * "Show $/hr".
      */
-    private fun allDefinitionsLambda0_21(draft: JmuSettingsEditor, font: class_327, availW: Int): Int {
+    private fun gemstoneProfitPreviewHeight(draft: JmuSettingsEditor, font: class_327, availW: Int): Int {
         val visibleLineCount = listOf(
             draft.gemstoneProfitShowUptime,
             draft.gemstoneProfitShowFlawlessPerHour,
