@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test
 /** The /jmu debug tree through the host. */
 class DebugCommandsTest {
     @Test
-    fun `J27 debug jasper snapshot, popups, profiler, shaft particles and last lobby`() {
+    fun `debug jasper snapshot, popups, profiler, shaft particles and last lobby`() {
         val dir = Files.createTempDirectory("jmu-debug")
         val lines = HostRun.run("""
             join
@@ -54,7 +54,7 @@ class DebugCommandsTest {
     }
 
     @Test
-    fun `J65 replay recorder arms, counts, saves on stop and on client stop`() {
+    fun `replay recorder arms, counts, saves on stop and on client stop`() {
         val dir = Files.createTempDirectory("jmu-replay")
         val lines = HostRun.run("""
             /jmu debug replay status

@@ -23,7 +23,7 @@ class RouteCommandsTest {
         HostRun.run(script, dir).filter { it.startsWith("[chat]") || it.startsWith("[clipboard]") }
 
     @Test
-    fun `J13 load a saved route by name, any case, or hear the names there are`() {
+    fun `load a saved route by name, any case, or hear the names there are`() {
         assertEquals(listOf(
             "[chat] [JMU] Loaded route '§bgold loop§r' with §e2§r waypoints.",
             "[chat] [JMU] Route 'Nope' not found.",
@@ -32,7 +32,7 @@ class RouteCommandsTest {
     }
 
     @Test
-    fun `J14 import a route from the clipboard`() {
+    fun `import a route from the clipboard`() {
         assertEquals(listOf(
             "[chat] [JMU] Clipboard is empty or could not be read.",
             "[chat] [JMU] Could not parse waypoints from clipboard. Supported formats: Coleweight, Skytils, Skyblocker.",
@@ -41,7 +41,7 @@ class RouteCommandsTest {
     }
 
     @Test
-    fun `J15 unload, and the master toggle that is saved`() {
+    fun `unload, and the master toggle that is saved`() {
         val dir = gameWithRoutes()
         assertEquals(listOf(
             "[chat] [JMU] Loaded route '§bJade§r' with §e1§r waypoints.",
@@ -53,7 +53,7 @@ class RouteCommandsTest {
     }
 
     @Test
-    fun `J16 skip, unskip and skip to a waypoint`() {
+    fun `skip, unskip and skip to a waypoint`() {
         assertEquals(listOf(
             "[chat] [JMU] Skipped 2 waypoints.",
             "[chat] [JMU] Unskipped 1 waypoint.",
@@ -65,7 +65,7 @@ class RouteCommandsTest {
     }
 
     @Test
-    fun `J17 save, list and erase routes in routes json`() {
+    fun `save, list and erase routes in routes json`() {
         val dir = gameWithRoutes()
         val lines = chat("/jmu load Jade\n/jmu save Copy\n/jmu erase Gold Loop\n/jmu erase Gold Loop\n/jmu routes\nstop", dir)
         assertEquals(listOf(
@@ -81,7 +81,7 @@ class RouteCommandsTest {
     }
 
     @Test
-    fun `J18 export the route to the clipboard`() {
+    fun `export the route to the clipboard`() {
         val lines = chat("/jmu export\nclipboard $threePoints\n/jmu load\n/jmu export\n/jmu export skytils\n/jmu export gpx")
         assertEquals("[chat] [JMU] No route loaded to export.", lines[0])
         assertEquals("""[clipboard] [{"x":1,"y":2,"z":3,"r":0.0,"g":1.0,"b":0.0,"options":{"name":"1"}},""", lines[2].substringBefore("{\"x\":11"))
@@ -91,7 +91,7 @@ class RouteCommandsTest {
     }
 
     @Test
-    fun `J19 insert waypoints under the player and delete them, renumbering the rest`() {
+    fun `insert waypoints under the player and delete them, renumbering the rest`() {
         val lines = chat("""
             join
             player Steve 10.5 100 -20.5
@@ -119,7 +119,7 @@ class RouteCommandsTest {
     }
 
     @Test
-    fun `J20 setup mode flips, or takes true or false, and is saved`() {
+    fun `setup mode flips, or takes true or false, and is saved`() {
         val dir = Files.createTempDirectory("jmu-setup")
         assertEquals(listOf(
             "[chat] [JMU] Setup mode: §aenabled",
@@ -130,7 +130,7 @@ class RouteCommandsTest {
     }
 
     @Test
-    fun `J66 a Skytils export imports again with the same points`() {
+    fun `a Skytils export imports again with the same points`() {
         val first = chat("clipboard $threePoints\n/jmu load\n/jmu export\n/jmu export skytils")
         val again = chat("clipboard ${first[3].removePrefix("[clipboard] ")}\n/jmu load\n/jmu export")
         assertEquals(listOf("[chat] [JMU] Loaded §e3§r waypoints from clipboard.", first[1]), again.take(2))

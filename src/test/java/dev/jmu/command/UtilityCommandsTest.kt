@@ -11,7 +11,7 @@ class UtilityCommandsTest {
     private fun chat(script: String) = HostRun.run(script).filter { it.startsWith("[chat] [JMU]") || it.startsWith("[title]") }
 
     @Test
-    fun `J21 clearing the visited lobbies forgets them`() {
+    fun `clearing the visited lobbies forgets them`() {
         val visit = { id: String -> "sidebar SKYBLOCK | 01/15/26 $id\nchat Sending to server $id...\ntick 10\n" }
         val lines = HostRun.run("join\n" + visit("m1AB") + visit("m2CD") + visit("m1AB") + "/jmu clearlobbies\n" + visit("m2CD") + visit("m1AB"))
         assertEquals(listOf("[chat] You've been in this lobby!", "[chat] Cleared visited lobbies list."),
@@ -19,7 +19,7 @@ class UtilityCommandsTest {
     }
 
     @Test
-    fun `J22 the tab list is dumped to the log, clean and raw`() {
+    fun `the tab list is dumped to the log, clean and raw`() {
         val dir = Files.createTempDirectory("jmu-tab")
         HostRun.run("join\ntab §a[MVP§c+§a] Alex | Lapis: §aREADY\n/jmu debugtab", dir)
         val log = Files.readAllLines(dir.resolve("stderr.txt")).map { it.substringAfter("jmu - ") }
@@ -33,7 +33,7 @@ class UtilityCommandsTest {
     }
 
     @Test
-    fun `J23 stopwatch set, runs, pauses, resets and shows`() {
+    fun `stopwatch set, runs, pauses, resets and shows`() {
         assertEquals(listOf(
             "[chat] [JMU] Stopwatch Commands:",
             "[chat] [JMU] Set stopwatch to 2m 0s",
@@ -65,7 +65,7 @@ class UtilityCommandsTest {
     }
 
     @Test
-    fun `J24 the countdown timer ends with a title`() {
+    fun `the countdown timer ends with a title`() {
         assertEquals(listOf(
             "[chat] [JMU] Timer Commands:",
             "[chat] [JMU] Set timer to 0m 2s",
@@ -77,7 +77,7 @@ class UtilityCommandsTest {
     }
 
     @Test
-    fun `J25 campfire scheduler toggle and count, in the jmu tree only`() {
+    fun `campfire scheduler toggle and count, in the jmu tree only`() {
         val lines = HostRun.run("/jmu camp toggle\n/JMU camp toggle\n/jmu camp 3\n/jmu camp 5\n/j camp toggle")
         assertEquals(listOf(
             "[chat] [JMU] Campfire Scheduler: DISABLED",
@@ -89,7 +89,7 @@ class UtilityCommandsTest {
     }
 
     @Test
-    fun `J26 wisp popup preview and the trace switch`() {
+    fun `wisp popup preview and the trace switch`() {
         val dir = Files.createTempDirectory("jmu-wisp")
         val lines = HostRun.run("join\n/jmu wisp\nhud\n/jmu wisptrace\n/jmu wisptrace on\n/jmu wisptrace\n/jmu wisptrace off", dir)
         assertTrue(lines.contains("[chat] [JMU] Wisp popup preview started (5s).") &&

@@ -18,7 +18,7 @@ class SavedFilesTest {
     private fun json(dir: Path, name: String) = JsonParser.parseString(Files.readString(dir.resolve("config/jmu/$name")))
 
     @Test
-    fun `J62 config json keys are read at start, the rest default, and all are written back`() {
+    fun `config json keys are read at start, the rest default, and all are written back`() {
         val dir = gameWith("config.json", """{"stopwatchTime": 125, "nextCount": 4, "enabled": false}""")
         assertEquals(listOf("[chat] [JMU] 2m 5s", "[chat] [JMU] Ordered waypoints: §aenabled"),
             HostRun.run("/jmu stopwatch show\n/jmu toggle\nstop", dir))
@@ -31,7 +31,7 @@ class SavedFilesTest {
     }
 
     @Test
-    fun `J63 routes json keeps every route field from start to stop`() {
+    fun `routes json keeps every route field from start to stop`() {
         val route = """{"name":"Shaft","island":"GLACITE_MINESHAFT","waypoints":[{"x":1,"y":2,"z":3,"name":"Gate","number":1,"hidden":true}],
             "ordered":true,"enabled":false,"assignedMineshafts":["JASP_1"],"assignedIslands":[],"lobbyIds":["m12AB"],"overrideTraceLine":false}"""
         val dir = gameWith("routes.json", "[$route]")
@@ -48,7 +48,7 @@ class SavedFilesTest {
     }
 
     @Test
-    fun `J64 jasp_pbs json is read at start and trimmed, sparing the ten newest and the most fines`() {
+    fun `jasp_pbs json is read at start and trimmed, sparing the ten newest and the most fines`() {
         val runs = (1..11).joinToString(",", "[", "]") { i ->
             """{"timestamp":$i,"totalGemstones":0,"lapisCorpses":0,"mineshaftMayhem":false,"skyMallBuff":false,"durationSeconds":60,"finesCount":${if (i == 2) 1.0 else 5.0}}"""
         }

@@ -6,7 +6,7 @@ import java.nio.file.Path
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
-/** J49–J51 through the host: gemstone highlight, profit tracker priced by the Bazaar stand-in, pristine display modes. */
+/** Through the host: gemstone highlight, profit tracker priced by the Bazaar stand-in, pristine display modes. */
 class GemstoneJobsTest {
     private fun gameDir(json: String): Path =
         Files.createTempDirectory("jmu-host").also { Files.writeString(Files.createDirectories(it.resolve("config/jmu")).resolve("config.json"), json) }

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** J28–J31 through the host: island and mineshaft from the sidebar, lobby marker, last portal lobby. */
+/** Through the host: island and mineshaft from the sidebar, lobby marker, last portal lobby. */
 class LocationAndLobbyTest {
     private fun gameDir(file: String, json: String): Path =
         Files.createTempDirectory("jmu-host").also { Files.writeString(Files.createDirectories(it.resolve("config/jmu")).resolve(file), json) }

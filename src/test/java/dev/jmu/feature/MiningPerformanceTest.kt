@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** J44–J48 and J52 through the host: efficiency, pickaxe ability with pet and Skymall, Flowstate, precision miner. */
+/** Through the host: efficiency, pickaxe ability with pet and Skymall, Flowstate, precision miner. */
 class MiningPerformanceTest {
     private fun gameDir(json: String): Path =
         Files.createTempDirectory("jmu-host").also { Files.writeString(Files.createDirectories(it.resolve("config/jmu")).resolve("config.json"), json) }

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** J32–J34 through the host: griefer tracker, party transfer, shaft warper. */
+/** Through the host: griefer tracker, party transfer, shaft warper. */
 class PartyJobsTest {
     private fun configDir(json: String): Path =
         Files.createTempDirectory("jmu-host").also { Files.writeString(Files.createDirectories(it.resolve("config/jmu")).resolve("config.json"), json) }

@@ -15,7 +15,7 @@ class ConfigScreensHostTest {
     private fun config(dir: Path): JsonObject = JsonParser.parseString(Files.readString(dir.resolve("config/jmu/config.json"))).asJsonObject
 
     @Test
-    fun `J01 the key, the commands and the Mod Menu factory open the settings screen`() {
+    fun `the key, the commands and the Mod Menu factory open the settings screen`() {
         val lines = HostRun.run("""
             join
             key key.jmu.open_config
@@ -47,7 +47,7 @@ class ConfigScreensHostTest {
     }
 
     @Test
-    fun `J02 slider, colour picker, names, keybind, search toggle and route manager button are saved on close and the HUD follows`() {
+    fun `slider, colour picker, names, keybind, search toggle and route manager button are saved on close and the HUD follows`() {
         val dir = Files.createTempDirectory("jmu-settings")
         val lines = HostRun.run("""
             join
@@ -110,7 +110,7 @@ class ConfigScreensHostTest {
     }
 
     @Test
-    fun `J03 the HUD editor moves, scales, resets and cycles the view, saves positions and opens an element's settings`() {
+    fun `the HUD editor moves, scales, resets and cycles the view, saves positions and opens an element's settings`() {
         val dir = Files.createTempDirectory("jmu-guimove")
         Files.writeString(Files.createDirectories(dir.resolve("config/jmu")).resolve("config.json"),
             """{"stopwatchEnabled": true, "stopwatchX": 400, "stopwatchY": 300}""")
@@ -149,7 +149,7 @@ class ConfigScreensHostTest {
     }
 
     @Test
-    fun `J04 the popup customizer moves, edits text and colour, cycles pages and resets`() {
+    fun `the popup customizer moves, edits text and colour, cycles pages and resets`() {
         val dir = Files.createTempDirectory("jmu-popups")
         val lines = HostRun.run("""
             join
@@ -205,7 +205,7 @@ class ConfigScreensHostTest {
     }
 
     @Test
-    fun `J11 the settings screen hides the crosshair, locks the GUI scale and masks the HUD under its panel`() {
+    fun `the settings screen hides the crosshair, locks the GUI scale and masks the HUD under its panel`() {
         val dir = Files.createTempDirectory("jmu-occlusion")
         val lines = HostRun.run("""
             join

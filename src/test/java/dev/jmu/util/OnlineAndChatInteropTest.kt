@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test
 /** The Bazaar prices from the host's local Bazaar stand-in, and JMU chat lines through NoFrills' chat rules. */
 class OnlineAndChatInteropTest {
     @Test
-    fun `J61 Bazaar prices fetched on join give the gemstone profit HUD its coins`() {
+    fun `Bazaar prices fetched on join give the gemstone profit HUD its coins`() {
         val hud = { gem: String ->
             HostRun.run("join\nwait 800\nchat PRISTINE! You found ❈ Flawed $gem Gemstone x2!\nwait 300\nhud")
                 .filter { it.startsWith("[hud] 12,") }
@@ -21,7 +21,7 @@ class OnlineAndChatInteropTest {
     }
 
     @Test
-    fun `J67 a NoFrills chat rule hides matching JMU chat lines only`() {
+    fun `a NoFrills chat rule hides matching JMU chat lines only`() {
         assertEquals(listOf(
             "[chat] [JMU] Set stopwatch to 5m 0s",
             "[chat] [JMU] Set timer to 2m 0s",

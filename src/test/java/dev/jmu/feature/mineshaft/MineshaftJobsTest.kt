@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** J35–J37 and the mineshaft auto-enter through the host. */
+/** Through the host: the spawn timer and popup, the shaft stats HUD, the locator, and the mineshaft auto-enter. */
 class MineshaftJobsTest {
     private fun configDir(json: String): Path =
         Files.createTempDirectory("jmu-host").also { Files.writeString(Files.createDirectories(it.resolve("config/jmu")).resolve("config.json"), json) }
