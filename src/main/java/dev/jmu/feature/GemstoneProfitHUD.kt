@@ -16,7 +16,7 @@ object GemstoneProfitHUD {
     fun init() {
         HudRenderCallback.EVENT.register { guiGraphics, _ ->
             // skip rendering while the position editor is open
-            if (GuiMoveScreen.isEditing) return@register
+            if (GuiMoveScreen.isEditing()) return@register
             render(guiGraphics)
         }
     }
