@@ -12,6 +12,24 @@ import org.junit.jupiter.api.Test
 class RouteScreensHostTest {
     private fun routes(dir: Path) = JsonParser.parseString(Files.readString(dir.resolve("config/jmu/routes.json"))).asJsonArray
 
+    /** A game dir whose routes.json holds the three-waypoint route "Beta". */
+    private fun betaRouteDir(): Path = Files.createTempDirectory("jmu-editor").also {
+        Files.createDirectories(it.resolve("config/jmu"))
+        Files.writeString(it.resolve("config/jmu/routes.json"), """[{"name":"Beta","waypoints":[
+            {"x":4,"y":5,"z":6,"name":"1","number":1},{"x":7,"y":8,"z":9,"name":"2","number":2},{"x":1,"y":1,"z":1,"name":"3","number":3}]}]""")
+    }
+
+    /** Opens Beta in the route editor from the route manager, then plays the steps. */
+    private fun runInEditor(steps: String, dir: Path) = HostRun.run("""
+        join
+        key key.jmu.open_route_manager
+        render
+        click 100 84
+        render
+        click 400 254
+        render
+    """.trimIndent() + "\n" + steps.trimIndent(), dir)
+
     @Test
     fun `the route manager imports, renames, loads, links, overrides and deletes routes into routes json`() {
         val dir = Files.createTempDirectory("jmu-routes")
@@ -60,18 +78,8 @@ class RouteScreensHostTest {
 
     @Test
     fun `the route editor edits, hides, adds and deletes waypoints, saves them, and asks before dropping edits`() {
-        val dir = Files.createTempDirectory("jmu-editor")
-        Files.createDirectories(dir.resolve("config/jmu"))
-        Files.writeString(dir.resolve("config/jmu/routes.json"), """[{"name":"Beta","waypoints":[
-            {"x":4,"y":5,"z":6,"name":"1","number":1},{"x":7,"y":8,"z":9,"name":"2","number":2},{"x":1,"y":1,"z":1,"name":"3","number":3}]}]""")
-        val lines = HostRun.run("""
-            join
-            key key.jmu.open_route_manager
-            render
-            click 100 84
-            render
-            click 400 254
-            render
+        val dir = betaRouteDir()
+        val lines = runInEditor("""
             click 190 110
             press backspace
             type a-42
@@ -97,18 +105,8 @@ class RouteScreensHostTest {
 
     @Test
     fun `deleting a row while a moved position number is still typed removes the clicked row, and a resize keeps the edits`() {
-        val dir = Files.createTempDirectory("jmu-editor")
-        Files.createDirectories(dir.resolve("config/jmu"))
-        Files.writeString(dir.resolve("config/jmu/routes.json"), """[{"name":"Beta","waypoints":[
-            {"x":4,"y":5,"z":6,"name":"1","number":1},{"x":7,"y":8,"z":9,"name":"2","number":2},{"x":1,"y":1,"z":1,"name":"3","number":3}]}]""")
-        HostRun.run("""
-            join
-            key key.jmu.open_route_manager
-            render
-            click 100 84
-            render
-            click 400 254
-            render
+        val dir = betaRouteDir()
+        runInEditor("""
             click 95 110
             press backspace
             type 3
