@@ -56,6 +56,7 @@ object EfficiencyTracker {
                 // attackedState, so JasperPBManager gets a read taken after onAttackBlock.
                 val observedState = world.method_8320(pos)
                 JasperPBManager.onEfficiencyAttackBlock(observedState, pos)
+                JasperPBManager.notifyMiningActivity()
             }
             // Same result on every path, whether or not the world check passed.
             class_1269.field_5811

@@ -85,8 +85,7 @@ object JasperPbController {
         state.detectedEvent = null
         ShaftEfficiencyTracker.reset(state.efficiencyState)
         GemstoneTracker.startSession()
-        // startCounting moves straight from IN_SHAFT to COUNTING here.
-        startCounting(state)
+        // Counting starts later, once the tablist shows no lapis corpse left or mining begins.
     }
 
     fun endShaft(

@@ -22,6 +22,9 @@ class JasperPbControllerTest {
     fun `moving straight to another shaft ends the run at once so the next can start`() {
         val state = JasperPbState()
         JasperPbController.startShaft(state, MineshaftType.JASP_1, client)
+        // Entering only waits for the start; the first mining starts the count.
+        assertEquals(JasperPbRunState.IN_SHAFT, state.state)
+        JasperPbController.notifyMiningActivity(state)
         assertEquals(JasperPbRunState.COUNTING, state.state)
         end(state, transitioning = true)
         assertEquals(JasperPbRunState.IDLE, state.state)
