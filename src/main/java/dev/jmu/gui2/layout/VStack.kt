@@ -1,6 +1,8 @@
 package dev.jmu.gui2.layout
 
 import kotlin.math.max
+import net.minecraft.class_11905
+import net.minecraft.class_11908
 import net.minecraft.class_332
 
 /**
@@ -81,4 +83,23 @@ class VStack(
             child.render(ctx, mouseX, mouseY, delta)
         }
     }
+
+    override fun tick(mouseX: Int, mouseY: Int, delta: Float) = children.forEach { it.tick(mouseX, mouseY, delta) }
+
+    // Input goes to the children in order until one of them handles it.
+    override fun mouseClicked(mouseX: Double, mouseY: Double, button: Int) =
+        children.any { it.mouseClicked(mouseX, mouseY, button) }
+
+    override fun mouseReleased(mouseX: Double, mouseY: Double, button: Int) =
+        children.any { it.mouseReleased(mouseX, mouseY, button) }
+
+    override fun mouseDragged(mouseX: Double, mouseY: Double, button: Int, dragX: Double, dragY: Double) =
+        children.any { it.mouseDragged(mouseX, mouseY, button, dragX, dragY) }
+
+    override fun mouseScrolled(mouseX: Double, mouseY: Double, horizontalAmount: Double, verticalAmount: Double) =
+        children.any { it.mouseScrolled(mouseX, mouseY, horizontalAmount, verticalAmount) }
+
+    override fun keyPressed(event: class_11908) = children.any { it.keyPressed(event) }
+
+    override fun charTyped(event: class_11905) = children.any { it.charTyped(event) }
 }

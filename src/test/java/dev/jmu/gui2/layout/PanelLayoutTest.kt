@@ -29,6 +29,23 @@ class PanelLayoutTest {
     }
 
     @Test
+    fun aRowHandsOnInputToTheChildUnderTheMouse() {
+        val clicked = mutableListOf<Int>()
+        class Button(val id: Int) : LayoutNode() {
+            override fun measure(availW: Int, availH: Int) = Size(20, 10)
+            override fun layout(parentBounds: Rect) { bounds = parentBounds }
+            override fun render(ctx: class_332, mouseX: Int, mouseY: Int, delta: Float) {}
+            override fun mouseClicked(mouseX: Double, mouseY: Double, button: Int) =
+                bounds.contains(mouseX, mouseY).also { if (it) clicked += id }
+        }
+        val row = HStack().apply { children += Button(1); children += Button(2) }
+        row.layout(Rect(0, 0, 100, 10))
+        assertTrue(row.mouseClicked(25.0, 5.0, 0))
+        assertFalse(row.mouseClicked(60.0, 5.0, 0))
+        assertEquals(listOf(2), clicked)
+    }
+
+    @Test
     fun rectHitTestIsHalfOpenAndShrinkingStopsAtZero() {
         val r = Rect(10, 20, 30, 40)
         assertTrue(r.contains(10, 20))
